@@ -398,7 +398,7 @@ public class MyDBUtils {
      * @param selector
      * @return the entities, or null on error
      */
-    public static List<? extends Object> findAll(Context context, Selector selector) {
+    public static List findAll(Context context, Selector selector) {
         if (db == null) {
             db = DbUtils.create(context);
         }

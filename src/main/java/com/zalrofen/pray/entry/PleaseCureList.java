@@ -1,0 +1,11 @@
+package com.zalrofen.pray.entry;
+
+import java.util.List;
+
+public class PleaseCureList extends BaseEntry {
+    private List<PleaseCure> record;
+
+    public List<PleaseCure> getRecord() {
+        return record;
+    }
+}
