@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalrofen.pray.ui.activity.ApplyActivity;
 import com.zalrofen.pray.ui.activity.ApplyToDojoActivity;
 import com.zalrofen.pray.ui.activity.ApplyToTimeActivity;
+import com.zalrofen.pray.ui.activity.ContactActivity;
 import com.zalrofen.pray.ui.activity.DojoInfoActivity;
 import com.zalrofen.pray.ui.activity.FamilyAccompanyingActivity;
 import com.zalrofen.pray.ui.activity.UserAppointmentActivity;
@@ -83,9 +86,8 @@ public class TempleStayTest extends AppTest {
 		assertEquals(UserAppointmentActivity.class.getName(), waitForStarted(family).getComponent().getClassName());
 		assertTrue(form.isFinishing());
 
-		final UserAppointmentActivity bookings = open(UserAppointmentActivity.class, null);
-		DojoTest.rows(bookings, R.id.appointment_list, 1);
-		assertEquals("张居士", DojoTest.row((android.widget.ListView) bookings.findViewById(R.id.appointment_list), 0, R.id.appointment_name));
+		ListView bookings = DojoTest.rows(open(UserAppointmentActivity.class, null), R.id.appointment_list, 1);
+		assertEquals("张居士", DojoTest.row(bookings, 0, R.id.appointment_name));
 	}
 
 	@Test
@@ -172,7 +174,10 @@ public class TempleStayTest extends AppTest {
 
 		click(form, R.id.apply_dojo_templename);
 		click(form, R.id.apply_dojo_submit);
-		answer("是否将“李居士”添加到常用联系人中？", R.id.dialog_no);
+		answer("是否将“李居士”添加到常用联系人中？", R.id.dialog_ok);
+		ContactActivity contact = open(ContactActivity.class, waitForStarted(form));
+		assertEquals("李居士", text(contact, R.id.contact_name));
+		assertEquals("13812345678", text(contact, R.id.contact_phone));
 	}
 
 	private static void submitRefused(Activity form, String toast) {
@@ -190,7 +195,7 @@ public class TempleStayTest extends AppTest {
 	private static void answer(String question, int button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(question, ((android.widget.TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+		assertEquals(question, ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
 		assertTrue(dialog.findViewById(button).performClick());
 		assertFalse(dialog.isShowing());
 		ShadowDialog.reset();
