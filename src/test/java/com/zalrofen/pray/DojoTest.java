@@ -46,6 +46,11 @@ public class DojoTest extends AppTest {
 		assertEquals("+关注", text(dojo, R.id.bar_right));
 		loaded(dojo);
 		assertEquals("云栖寺住持 释妙音法师", text(dojo, R.id.dojoinfo_content_title));
+		assertEquals(View.VISIBLE, dojo.findViewById(R.id.dojoinfo_content_registration).getVisibility());
+
+		tap((ListView) lists.findViewById(R.id.dojo_list_other), 0);
+		DojoInfoActivity other = open(DojoInfoActivity.class, waitForStarted(lists));
+		assertEquals(View.GONE, other.findViewById(R.id.dojoinfo_content_registration).getVisibility());
 	}
 
 	@Test

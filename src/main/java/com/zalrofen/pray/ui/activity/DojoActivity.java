@@ -17,6 +17,7 @@ import com.zalrofen.pray.ui.view.MyListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.myutils.LoadStatusUtil;
+import com.lidroid.xutils.myutils.IntegerUtil;
 import com.lidroid.xutils.myutils.MyToast;
 import com.lidroid.xutils.myutils.StringUtil;
 import com.lidroid.xutils.myutils.testutils.ListUtils;
@@ -147,9 +148,8 @@ public class DojoActivity extends Activity{
 			Intent intent = new Intent(this, DojoInfoActivity.class);
 			intent.putExtra("sm_id", data.getId());
 			intent.putExtra("sm_name", data.getSm_name());
-			intent.putExtra("sm_type", data.getSm_type());
-			// These keys must match the ones DojoInfoActivity reads. There sm_type is read as an
-			// int that defaults to 1.
+			intent.putExtra("sm_type", IntegerUtil.StringToInt(data.getSm_type()));
+			// These keys must match the ones DojoInfoActivity reads. There sm_type is read as an int.
 			intent.putExtra("isgz", data.getIs_gz());
 			startActivity(intent);
 		}
