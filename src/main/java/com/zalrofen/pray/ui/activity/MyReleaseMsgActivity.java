@@ -56,6 +56,7 @@ public class MyReleaseMsgActivity extends BaseActivity implements XRefreshView.X
 
     @Override
     protected void onResume() {
+        pageNum = 1;
         initData();
         super.onResume();
     }
@@ -74,7 +75,7 @@ public class MyReleaseMsgActivity extends BaseActivity implements XRefreshView.X
             public void onSuccess(MsgDynamic data) {
                 if (data != null) {
                     if (data.getMessage() != null && !ListUtils.isEmpty(data.getMessage().getRecord())) {
-                        if (adapter == null) {
+                        if (adapter == null || pageNum == 1) {
                             adapter = new MessageAdapter(data.getMessage().getRecord(), context);
                             list.setAdapter(adapter);
                         } else {

@@ -54,7 +54,7 @@ public class ResultAdapter extends MyBaseAdater {
 		}
 		Comment.CommentResult data = datas.get(position);
 
-		// Clicking the replier's name opens UserInfoActivity with that user's UserInfo under
+		// Clicking the replier's name opens UserInfoActivity with that user's id under "user_id" and UserInfo under
 		// "userinfo". Both getResultUser and getCommentUser must be non-null and have a non-null
 		// name.
 		ShuoMClickableSpan resultClickableSpan = new ShuoMClickableSpan(data
@@ -65,6 +65,7 @@ public class ResultAdapter extends MyBaseAdater {
 				UserInfo info = (UserInfo) getTag();
 
 				Intent intent = new Intent(context, UserInfoActivity.class);
+				intent.putExtra("user_id", info.getUser_id());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("userinfo", info);
 				intent.putExtras(bundle);
@@ -89,6 +90,7 @@ public class ResultAdapter extends MyBaseAdater {
 				UserInfo info = (UserInfo) getTag();
 
 				Intent intent = new Intent(context, UserInfoActivity.class);
+				intent.putExtra("user_id", info.getUser_id());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("userinfo", info);
 				intent.putExtras(bundle);

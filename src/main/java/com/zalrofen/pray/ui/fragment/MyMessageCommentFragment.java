@@ -155,7 +155,7 @@ public class MyMessageCommentFragment extends BaseFragment implements XRefreshVi
 
     }
 
-    @OnItemClick(R.id.list_message)
+    @OnItemClick(R.id.list_comment)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MyMsgCommed msg = (MyMsgCommed) adapter.getItem(position);
         Intent intent = new Intent(context, MessageCommentActivity.class);

@@ -1,0 +1,196 @@
+package com.zalrofen.pray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrofen.pray.entry.BaseEntry;
+import com.zalrofen.pray.entry.MsgDynamic;
+import com.zalrofen.pray.entry.UserInfo;
+import com.zalrofen.pray.sdk.appstore.InfoSource;
+import com.zalrofen.pray.sdk.appstore.RequestListener;
+import com.zalrofen.pray.ui.activity.MyCollectionActivity;
+import com.zalrofen.pray.ui.activity.MyCommunicationRecordsActivity;
+import com.zalrofen.pray.ui.activity.MyReleaseMsgActivity;
+import com.zalrofen.pray.ui.activity.UserInfoActivity;
+import com.lidroid.xutils.exception.HttpException;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** A user's pages: my posts, my collection, a profile with follow, and the follow lists. */
+public class ProfileTest extends AppTest {
+
+	@Test
+	public void myPostsListOnlyMineSayWhenNoneAndReloadOnReturn() {
+		UserInfo me = login();
+		noData(open(MyReleaseMsgActivity.class, null).getWindow().getDecorView(), "还没发布的信息哦，快去发布信息吧！");
+		post(register(), "别人的消息");
+		post(me.getUser_id(), "我的第一条消息");
+		ActivityController<MyReleaseMsgActivity> screen = Robolectric.buildActivity(MyReleaseMsgActivity.class).setup();
+		assertEquals("我发布的信息", text(screen.get(), R.id.bar_title));
+		final ListView list = (ListView) screen.get().findViewById(R.id.list_myReleaseMsg);
+		View row = row(list, 0);
+		assertEquals("我", text(row, R.id.message_name));
+		assertEquals("我的第一条消息", text(row, R.id.message_content));
+		assertEquals(1, list.getCount());
+
+		post(me.getUser_id(), "我的第二条消息");
+		screen.pause().resume();
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("我的第二条消息", text(row(list, 0), R.id.message_content));
+	}
+
+	@Test
+	public void uncollectingInMyCollectionRemovesTheRow() {
+		UserInfo me = login();
+		final String id = post(register(), "值得收藏");
+		answer((RequestListener<BaseEntry> l) -> source().getAddFavorite(me.getUser_id(), id, "1", l));
+		MyCollectionActivity collection = open(MyCollectionActivity.class, null);
+		ListView list = (ListView) collection.findViewById(R.id.list_myCollection);
+		View row = row(list, 0);
+		assertEquals("值得收藏", text(row, R.id.message_content));
+		assertTrue(row.findViewById(R.id.message_collect).isSelected());
+		row.findViewById(R.id.message_collect).performClick();
+		waitForToast("取消收藏成功");
+		assertEquals(0, list.getCount());
+		noData(open(MyCollectionActivity.class, null).getWindow().getDecorView(), "您还没有添加收藏信息哦！");
+	}
+
+	@Test
+	public void aProfileShowsTheUserAndPostsAndMyOwnHidesFollow() {
+		UserInfo me = login();
+		String author = register();
+		post(author, "第一条");
+		post(author, "第二条");
+		UserInfoActivity page = profile(author);
+		assertEquals(author, text(page, R.id.userinfo_name));
+		assertEquals("2", text(page, R.id.userinfo_msgNum));
+		ListView list = (ListView) page.findViewById(R.id.userinfo_message_list);
+		assertEquals("第二条", text(row(list, 0), R.id.message_content));
+		assertEquals("第一条", text(row(list, 1), R.id.message_content));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.userinfo_layout).getVisibility());
+
+		final UserInfoActivity own = open(UserInfoActivity.class, profileIntent(me.getUser_id()));
+		waitFor(() -> "我".equals(text(own, R.id.bar_title)));
+		assertEquals(View.GONE, own.findViewById(R.id.userinfo_layout).getVisibility());
+	}
+
+	@Test
+	public void followThenUnfollowOnAProfile() {
+		login();
+		String other = register();
+		UserInfoActivity page = profile(other);
+		click(page, R.id.userinfo_care);
+		waitForToast("添加关注成功");
+		page = profile(other);
+		assertEquals("1", text(page, R.id.userinfo_fans));
+		click(page, R.id.userinfo_care);
+		waitForToast("取消关注成功");
+		assertEquals("0", text(profile(other), R.id.userinfo_fans));
+	}
+
+	@Test
+	public void aProfileOpensWhomTheUserFollowsAndTheirFollowers() {
+		UserInfo me = login();
+		final String user = register(), followed = register();
+		answer((RequestListener<BaseEntry> l) -> source().addFocus(user, followed, l));
+		answer((RequestListener<BaseEntry> l) -> source().addFocus(me.getUser_id(), user, l));
+		UserInfoActivity page = profile(user);
+		click(page, R.id.focus_layout);
+		Intent next = waitForStarted(page);
+		assertEquals(user, next.getStringExtra("user_id"));
+		MyCommunicationRecordsActivity records = open(MyCommunicationRecordsActivity.class, next);
+		assertEquals("他的通讯录", text(records, R.id.bar_title));
+		assertEquals("他关注的", text(records, R.id.communication_icare));
+		assertEquals("他的粉丝", text(records, R.id.communication_careme));
+		assertEquals(followed, text(row(careList(records, 0), 0), R.id.care_name));
+		View fan = row(careList(records, 1), 0);
+		assertEquals(me.getUser_id(), text(fan, R.id.care_name));
+		assertEquals(View.INVISIBLE, fan.findViewById(R.id.care_care).getVisibility());
+	}
+
+	@Test
+	public void unfollowingInMyOwnFollowListRemovesTheRow() {
+		UserInfo me = login();
+		final String other = register();
+		answer((RequestListener<BaseEntry> l) -> source().addFocus(me.getUser_id(), other, l));
+		MyCommunicationRecordsActivity records = open(MyCommunicationRecordsActivity.class, null);
+		assertEquals("我的通讯录", text(records, R.id.bar_title));
+		assertEquals("我关注的", text(records, R.id.communication_icare));
+		ListView list = careList(records, 0);
+		row(list, 0).findViewById(R.id.care_care).performClick();
+		waitForToast("取消关注成功");
+		assertEquals(0, list.getCount());
+		noData(page(records, R.id.communication_viewpager, 1), "还没有谁关注过您哦，先去关注别人吧");
+		noData(page(open(MyCommunicationRecordsActivity.class, null), R.id.communication_viewpager, 0), "您还没有关注过谁哦");
+	}
+
+	static InfoSource source() {
+		return InfoSource.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Makes one InfoSource call as the app makes it and waits for its answer. */
+	static <T> T answer(Consumer<RequestListener<T>> call) {
+		final List<T> reply = new ArrayList<>();
+		call.accept(new RequestListener<T>() {
+			public void onSuccess(T data) { reply.add(data); }
+			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
+		});
+		waitFor(() -> !reply.isEmpty());
+		return reply.get(0);
+	}
+
+	/** Publishes a message of this user as ReleaseMessageActivity does; returns its id. */
+	static String post(final String user, final String text) {
+		answer((RequestListener<BaseEntry> l) -> source().releaseMsg("", user, text, "fxxx", l));
+		MsgDynamic mine = answer(l -> source().getMsgs(user, user, "", 1, l));
+		return mine.getMessage().getRecord().get(0).getId();
+	}
+
+	static Intent profileIntent(String user) {
+		return new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user_id", user);
+	}
+
+	/** Opens the user's page and waits until its header has loaded. */
+	static UserInfoActivity profile(final String user) {
+		final UserInfoActivity page = open(UserInfoActivity.class, profileIntent(user));
+		waitFor(() -> user.equals(text(page, R.id.bar_title)));
+		return page;
+	}
+
+	/** The list's row at this position as the list shows it, once the list has it. */
+	static View row(final ListView list, final int position) {
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() > position);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static void noData(final View screen, final String text) {
+		waitFor(() -> screen.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE
+				&& text.equals(text(screen, R.id.txt_nodata)));
+	}
+
+	/** The view of a ViewPager's page (its fragment, as FragmentPagerAdapter tags it). */
+	static View page(FragmentActivity activity, int pagerId, int position) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
+	}
+
+	private static ListView careList(FragmentActivity records, int position) {
+		return (ListView) page(records, R.id.communication_viewpager, position).findViewById(R.id.list_care);
+	}
+}
