@@ -1,23 +1,35 @@
 package com.zalrofen.pray;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.Msg;
+import com.zalrofen.pray.entry.MsgClassify;
+import com.zalrofen.pray.entry.UploadImage;
 import com.zalrofen.pray.entry.UserInfo;
 import com.zalrofen.pray.sdk.appstore.InfoSource;
 import com.zalrofen.pray.sdk.appstore.RequestListener;
+import com.zalrofen.pray.ui.activity.MessageActivity;
 import com.zalrofen.pray.ui.activity.MsgActivity;
+import com.zalrofen.pray.ui.activity.ReleaseMessageActivity;
+import com.zalrofen.pray.ui.activity.ShowImageActivity;
 import com.zalrofen.pray.ui.activity.UserInfoActivity;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -25,6 +37,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import java.time.Duration;
 
@@ -32,6 +49,8 @@ import java.util.concurrent.Callable;
 
 /** The messages tab: the feed with its users row and paging, the categories, publishing, pictures. */
 public class MsgFeedTest extends AppTest {
+	/** A real 1x1 PNG, as a gallery hands back. */
+	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
 	@Test
 	public void theFeedShowsTheUsersRowAndLoadsTheNextPageOnLoadMore() {
@@ -62,6 +81,94 @@ public class MsgFeedTest extends AppTest {
 		assertEquals("feed " + me.getUser_id() + " 1", ((Msg) list.getItemAtPosition(10)).getContext());
 	}
 
+	@Test
+	public void aCategoryOfTheGridOpensItsOwnMessages() {
+		login();
+		String other = register();
+		post(other, "vegan " + other, "ss");
+		post(other, "zen " + other, "cx");
+		MsgActivity tab = openTab();
+		click(tab, R.id.msg_classify);
+		GridView grid = (GridView) tab.findViewById(R.id.msg_classify_list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertEquals(12, grid.getCount());
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		MessageActivity messages = open(MessageActivity.class, waitForStarted(tab));
+		assertEquals("素食", text(messages, R.id.bar_title));
+		ListView list = rows(messages, R.id.messageList);
+		assertEquals("vegan " + other, ((Msg) list.getItemAtPosition(0)).getContext());
+		for (int i = 0; i < list.getCount(); i++) {
+			assertFalse(((Msg) list.getItemAtPosition(i)).getContext().startsWith("zen"));
+		}
+	}
+
+	@Test
+	public void aMessageWithNinePicturesIsPublishedFromItsCategory() throws Exception {
+		UserInfo me = login();
+		Intent category = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+				.putExtra("message_type", MsgClassify.getMsgClassifys().get(5));
+		MessageActivity messages = open(MessageActivity.class, category);
+		click(messages, R.id.bar_right_img);
+		ReleaseMessageActivity release = open(ReleaseMessageActivity.class, waitForStarted(messages));
+		assertEquals("禅修", ((MsgClassify) ((Spinner) release.findViewById(R.id.release_classify)).getSelectedItem()).getName());
+		((EditText) release.findViewById(R.id.release_content)).setText("nine pictures " + me.getUser_id());
+		final GridView tiles = (GridView) release.findViewById(R.id.release_image);
+		File picture = new File(release.getCacheDir(), "picked.png");
+		Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+		for (int i = 0; i < 9; i++) {
+			tiles.performItemClick(tiles.getChildAt(i), i, i);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+			shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			final int tile = Math.min(i, 7);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() { return "100%".equals(((TextView) tiles.getChildAt(tile).findViewById(R.id.title)).getText().toString()); }
+			});
+		}
+		assertEquals(9, tiles.getCount());
+		assertTrue(tiles.getItemAtPosition(8) instanceof String);
+
+		click(release, R.id.bar_right);
+		waitForToast("发布成功");
+		assertTrue(release.isFinishing());
+		Msg mine = (Msg) rows(open(MessageActivity.class, category), R.id.messageList).getItemAtPosition(0);
+		assertEquals("nine pictures " + me.getUser_id(), mine.getContext());
+		assertEquals(9, mine.getImgs().size());
+	}
+
+	@Test
+	public void anEmptyMessageOrOneWithoutCategoryIsRefused() {
+		login();
+		ReleaseMessageActivity release = open(ReleaseMessageActivity.class, null);
+		click(release, R.id.bar_right);
+		waitForToast("输入不能为空");
+		((EditText) release.findViewById(R.id.release_content)).setText("no category");
+		click(release, R.id.bar_right);
+		waitForToast("您还没有选择消息分类");
+		assertFalse(release.isFinishing());
+	}
+
+	@Test
+	public void aTappedPictureOpensFullScreenAtItsPlace() {
+		UserInfo me = login();
+		String id = null;
+		for (int i = 0; i < 3; i++) {
+			id = upload(id);
+		}
+		post(id, me.getUser_id(), "three pictures", "sh");
+		MessageActivity messages = open(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+				.putExtra("message_type", MsgClassify.getMsgClassifys().get(12)));
+		ListView list = rows(messages, R.id.messageList);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		GridView pictures = (GridView) list.getChildAt(0).findViewById(R.id.message_imglist);
+		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+		ShowImageActivity show = open(ShowImageActivity.class, waitForStarted(messages));
+		assertEquals("2/3", text(show, R.id.title));
+		((ViewPager) show.findViewById(R.id.imgs)).setCurrentItem(2);
+		assertEquals("3/3", text(show, R.id.title));
+	}
+
 	/** Opens the tab laid out before it resumes: a phone draws it long before the first answer comes, the host only on a later frame. */
 	static MsgActivity openTab() {
 		ActivityController<MsgActivity> tab = Robolectric.buildActivity(MsgActivity.class).create().start().postCreate(null).visible();
@@ -78,10 +185,43 @@ public class MsgFeedTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
 	}
 
-	/** Publishes a message as ReleaseMessageActivity does, without pictures. */
+	/** Waits for the rows of a message list. */
+	static ListView rows(android.app.Activity screen, int id) {
+		final ListView list = (ListView) screen.findViewById(id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return list.getCount() > 0; }
+		});
+		return list;
+	}
+
+	/** Uploads a picture as ReleaseMessageActivity does; returns the message id. */
+	static String upload(String msgId) {
+		final UploadImage[] reply = new UploadImage[1];
+		try {
+			File picture = File.createTempFile("pic", ".png");
+			Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+			InfoSource.getInstance(RuntimeEnvironment.getApplication()).uploadImage(picture.getPath(), msgId == null ? "" : msgId,
+					new RequestListener<UploadImage>() {
+				public void onSuccess(UploadImage data) { reply[0] = data; }
+				public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
+			});
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return reply[0] != null; }
+		});
+		return reply[0].getMsg_id();
+	}
+
 	static void post(String user, String text, String type) {
+		post("", user, text, type);
+	}
+
+	/** Publishes a message as ReleaseMessageActivity does. */
+	static void post(String msgId, String user, String text, String type) {
 		final BaseEntry[] reply = new BaseEntry[1];
-		InfoSource.getInstance(RuntimeEnvironment.getApplication()).releaseMsg("", user, text, type, new RequestListener<BaseEntry>() {
+		InfoSource.getInstance(RuntimeEnvironment.getApplication()).releaseMsg(msgId, user, text, type, new RequestListener<BaseEntry>() {
 			public void onSuccess(BaseEntry data) { reply[0] = data; }
 			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
 		});

@@ -1,17 +1,21 @@
 package com.zalrofen.pray.ui.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.zalrofen.pray.R;
 import com.zalrofen.pray.entry.MsgClassify;
+import com.zalrofen.pray.ui.activity.MessageActivity;
 import com.zalrofen.pray.ui.adapter.MsgClassifyAdapter;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.util.List;
 
@@ -56,6 +60,11 @@ public class FragmentMsgClassify extends BaseFragment {
 		// false, true: images keep loading while the grid is dragged and pause only during a
 		// fling.
 		classifyList.setOnScrollListener(new PauseOnScrollListener(adapter.getImageUtil().getBitmapUtils(), false, true, null));
+	}
+
+	@OnItemClick(R.id.msg_classify_list)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		context.startActivity(new Intent(context, MessageActivity.class).putExtra("message_type", (MsgClassify) adapter.getItem(position)));
 	}
 
 }
