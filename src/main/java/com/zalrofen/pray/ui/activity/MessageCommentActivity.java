@@ -259,13 +259,13 @@ public class MessageCommentActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.dialog_share_friend:
-			InfoSource.getInstance(context).shareMsg(info.getUser_id(), new RequestListener<ShareMsg>() {
+			InfoSource.getInstance(context).shareMsg(msg_id, new RequestListener<ShareMsg>() {
 
 				@Override
 				public void onSuccess(ShareMsg data) {
 					if (data!=null&&!StringUtil.isNullOrEmpty(data.getUrl())) {
 						// The share tag is set only in the message_forward case, after the message
-						// info has loaded. The share URL is requested per user, not per message.
+						// info has loaded.
 						MsgInfo msgInfo=(MsgInfo) share.getTag();
 						// Moments sharing uses the message content as both title and text. WeChat
 						// sharing below uses a fixed title instead.
@@ -286,7 +286,7 @@ public class MessageCommentActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.dialog_share_weixin:
-			InfoSource.getInstance(context).shareMsg(info.getUser_id(), new RequestListener<ShareMsg>() {
+			InfoSource.getInstance(context).shareMsg(msg_id, new RequestListener<ShareMsg>() {
 
 				@Override
 				public void onSuccess(ShareMsg data) {
