@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,11 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Base64;
-
 import java.time.Duration;
-
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 /** The messages tab: the feed with its users row and paging, the categories, publishing, pictures. */
@@ -177,7 +177,7 @@ public class MsgFeedTest extends AppTest {
 	}
 
 	/** A finger dragging the list upwards. */
-	static void dragUp(android.view.View view) {
+	static void dragUp(View view) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -186,7 +186,7 @@ public class MsgFeedTest extends AppTest {
 	}
 
 	/** Waits for the rows of a message list. */
-	static ListView rows(android.app.Activity screen, int id) {
+	static ListView rows(Activity screen, int id) {
 		final ListView list = (ListView) screen.findViewById(id);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() { return list.getCount() > 0; }
@@ -205,7 +205,7 @@ public class MsgFeedTest extends AppTest {
 				public void onSuccess(UploadImage data) { reply[0] = data; }
 				public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
 			});
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
 		waitFor(new Callable<Boolean>() {

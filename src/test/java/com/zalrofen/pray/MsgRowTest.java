@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalrofen.pray.entry.MessageComment;
 import com.zalrofen.pray.entry.Msg;
@@ -55,13 +56,13 @@ public class MsgRowTest extends AppTest {
 		View row = firstRow(otherUsersMessage("report me"));
 		row.findViewById(R.id.message_report).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("确定要举报这条消息吗？", ((android.widget.TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
+		assertEquals("确定要举报这条消息吗？", ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
 		confirm.findViewById(R.id.dialog_ok).performClick();
 		waitForToast("举报成功");
 
 		MsgFeedTest.post(me.getUser_id(), "my own", "jk");
 		View own = firstRow(health());
-		assertEquals("我", ((android.widget.TextView) own.findViewById(R.id.message_name)).getText().toString());
+		assertEquals("我", ((TextView) own.findViewById(R.id.message_name)).getText().toString());
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.message_report).getVisibility());
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.message_collect).getVisibility());
 	}
