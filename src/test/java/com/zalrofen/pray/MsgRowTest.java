@@ -71,7 +71,7 @@ public class MsgRowTest extends AppTest {
 	public void aMessageIsSharedByItsOwnLinkFromTheRowAndFromItsCommentScreen() {
 		login();
 		MessageActivity messages = otherUsersMessage("share me");
-		String id = ((Msg) ((ListView) messages.findViewById(R.id.messageList)).getItemAtPosition(0)).getId();
+		String id = ((Msg) MsgFeedTest.rows(messages, R.id.messageList).getItemAtPosition(0)).getId();
 		firstRow(messages).findViewById(R.id.message_forward).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_weixin).performClick();
 		assertShared(messages, id, "消息分享");
@@ -90,7 +90,7 @@ public class MsgRowTest extends AppTest {
 	public void theCommentScreenShowsTheMessageAndItsCommentsAndPostsOne() {
 		UserInfo me = login();
 		MessageActivity messages = otherUsersMessage("comment me");
-		Msg msg = (Msg) ((ListView) messages.findViewById(R.id.messageList)).getItemAtPosition(0);
+		Msg msg = (Msg) MsgFeedTest.rows(messages, R.id.messageList).getItemAtPosition(0);
 		comment(msg.getUser_id(), msg.getId(), "first!");
 		firstRow(messages).findViewById(R.id.message_comment).performClick();
 		Intent intent = waitForStarted(messages);
