@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalrofen.pray.AppConfig;
 import com.zalrofen.pray.R;
 import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.Book;
@@ -17,6 +18,7 @@ import com.lidroid.xutils.myutils.MyToast;
 import com.lidroid.xutils.myutils.StringUtil;
 import com.lidroid.xutils.myutils.testutils.ListUtils;
 
+import java.io.File;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
@@ -163,6 +165,7 @@ public class BookDownAdapter extends MyBaseAdater {
 		}
 		// Rebinds the button to this row's book for the click handler.
 		vh.down.setTag(datas.get(position));
+		v.findViewById(R.id.item_del).setTag(new File(AppConfig.PATH_LOCAL, datas.get(position).getDown_name()));
 		return v;
 	}
 

@@ -1,0 +1,134 @@
+package com.zalrofen.pray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrofen.pray.ui.activity.BookDownActivity;
+import com.zalrofen.pray.ui.activity.LookBookActivity;
+import com.zalrofen.pray.ui.activity.MyBookActivity;
+import com.zalrofen.pray.util.LookBookUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+/** Temple materials: listed, read, put on the shelf and taken off, and a downloaded one opened. */
+public class BookTest extends AppTest {
+
+	private static final String SUTRA = "般若波罗蜜多心经";
+
+	@Test
+	public void aMaterialIsReadAddedToTheShelfAndRemoved() {
+		login();
+		BookDownActivity books = open(BookDownActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDownActivity.class)
+				.putExtra("sm_id", "1"));
+		assertEquals("资料下载", text(books, R.id.bar_title));
+		ListView list = (ListView) books.findViewById(R.id.booklist);
+		View row = row(list, 0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(SUTRA, label(row, R.id.item_book_name));
+		assertEquals("收藏", label(row, R.id.item_book_down));
+		row.findViewById(R.id.item_book_down).performClick();
+		waitForToast("收藏成功");
+		assertEquals("已收藏", label(row(list, 0), R.id.item_book_down));
+
+		list.performItemClick(row(list, 0), 0, 0);
+		Activity reader = open(LookBookActivity.class, waitForStarted(books));
+		waitFor(() -> text(reader, R.id.book_name).equals(SUTRA));
+		assertEquals(true, text(reader, R.id.book_content).startsWith("观自在菩萨"));
+
+		click(books, R.id.bar_right);
+		MyBookActivity shelf = open(MyBookActivity.class, waitForStarted(books));
+		ListView mine = (ListView) shelf.findViewById(R.id.book_list);
+		assertEquals("取消收藏", label(row(mine, 0), R.id.item_book_down));
+		assertEquals(1, mine.getAdapter().getCount());
+		row(mine, 0).findViewById(R.id.item_book_down).performClick();
+		waitForToast("取消收藏成功");
+		assertEquals(0, mine.getAdapter().getCount());
+
+		shelf = open(MyBookActivity.class, null);
+		TextView empty = (TextView) shelf.findViewById(R.id.book_title);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("书架上还没有资料", empty.getText().toString());
+	}
+
+	@Test
+	public void aDojoWithoutMaterialsSaysSo() {
+		login();
+		Activity books = open(BookDownActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDownActivity.class)
+				.putExtra("sm_id", "3"));
+		waitFor(() -> books.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
+		assertEquals("没有可以找到书箱", text(books, R.id.txt_nodata));
+		assertEquals(View.INVISIBLE, books.findViewById(R.id.booklist).getVisibility());
+	}
+
+	@Test
+	public void aShelvedMaterialOpensItsDownloadedFile() throws Exception {
+		login();
+		BookDownActivity books = open(BookDownActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDownActivity.class)
+				.putExtra("sm_id", "1"));
+		row(((ListView) books.findViewById(R.id.booklist)), 0).findViewById(R.id.item_book_down).performClick();
+		waitForToast("收藏成功");
+
+		MyBookActivity shelf = open(MyBookActivity.class, null);
+		ListView mine = (ListView) shelf.findViewById(R.id.book_list);
+		mine.performItemClick(row(mine, 0), 0, 0);
+		waitForToast("对不起，没有找到相关资源");
+		assertNull(shadowOf(shelf).getNextStartedActivity());
+
+		File file = new File(AppConfig.PATH_LOCAL, SUTRA);
+		file.getParentFile().mkdirs();
+		try (FileWriter out = new FileWriter(file)) {
+			out.write("观自在菩萨");
+		}
+		mine.performItemClick(row(mine, 0), 0, 0);
+		Intent view = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(file), view.getData());
+		assertEquals("text/plain", view.getType());
+	}
+
+	@Test
+	public void aDocumentOpensInTheOfficeAppWhenItIsInstalled() {
+		PackageInfo office = new PackageInfo();
+		office.packageName = "cn.wps.moffice_eng";
+		office.applicationInfo = new ApplicationInfo();
+		office.applicationInfo.packageName = office.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(office);
+		Activity host = open(Activity.class, null);
+		File file = new File(AppConfig.PATH_LOCAL, "法会须知.pdf");
+		new LookBookUtil(file, host);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("cn.wps.moffice_eng", intent.getComponent().getPackageName());
+		assertEquals("cn.wps.moffice.documentmanager.PreStartActivity", intent.getComponent().getClassName());
+		assertEquals(Uri.fromFile(file), intent.getData());
+	}
+
+	/** The list's row view at the position, once the list has laid it out. */
+	private static View row(final ListView list, final int position) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > position;
+			}
+		});
+		return list.getChildAt(position);
+	}
+
+	private static String label(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
