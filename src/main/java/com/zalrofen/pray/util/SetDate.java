@@ -147,6 +147,9 @@ public abstract class SetDate implements OnWheelChangedListener {
 			// Zero-padded, e.g. "07", so that currentTime keeps the same shape sdf produces.
 			dataDay[i] = (i + 1 < 10 ? "0" : "") + (i + 1);
 		}
+		if (Integer.parseInt(currentDay) > num) {
+			currentDay = dataDay[num - 1];
+		}
 		adapterDay = new CityAdapter(context, dataDay);
 		wvDay.setViewAdapter(adapterDay);
 	}
