@@ -523,10 +523,15 @@ public class DateUtil {
         String d2 = DATEFORMAT2.format((date2 == null || date2.length == 0 || date2[0] == null) ? new Date() : date2[0]);
         String[] d12 = d1.split("-");
         String[] d22 = d2.split("-");
-        // Each day count is getMonthToDay plus the day of month. Within one month the 10th to the
-        // 12th gives 2, positive when date2 is later.
-        long day1 = getMonthToDay(Integer.parseInt(d12[1]), Integer.parseInt(d12[0])) + Integer.parseInt(d12[2]);
-        long day2 = getMonthToDay(Integer.parseInt(d22[1]), Integer.parseInt(d22[0])) + Integer.parseInt(d22[2]);
+        // Each day count is getMonthToDay of the month before plus the day of month, and the later
+        // year's count also takes the days of the years between. The 10th to the 12th gives 2,
+        // positive when date2 is later.
+        long day1 = getMonthToDay(Integer.parseInt(d12[1]) - 1, Integer.parseInt(d12[0])) + Integer.parseInt(d12[2]);
+        long day2 = getMonthToDay(Integer.parseInt(d22[1]) - 1, Integer.parseInt(d22[0])) + Integer.parseInt(d22[2]);
+        for (int y = Integer.parseInt(d12[0]); y < Integer.parseInt(d22[0]); y++)
+            day2 += getMonthToDay(12, y);
+        for (int y = Integer.parseInt(d22[0]); y < Integer.parseInt(d12[0]); y++)
+            day1 += getMonthToDay(12, y);
         return (int) (day2 - day1);
     }
 

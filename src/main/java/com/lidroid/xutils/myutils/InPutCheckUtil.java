@@ -330,6 +330,7 @@ public class InPutCheckUtil
             }
             catch (ParseException e)
             {
+                MyToast.showToast(context, "时间格式不正确");
                 return false;
             }
         }
@@ -368,6 +369,7 @@ public class InPutCheckUtil
                 }
                 catch (ParseException e)
                 {
+                    MyToast.showToast(edt.getContext(), "时间格式不正确");
                     return false;
                 }
             }
