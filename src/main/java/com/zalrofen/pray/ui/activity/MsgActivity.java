@@ -147,10 +147,10 @@ public class MsgActivity extends SherlockFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The dynamic fragment is resumed by hand only while its header is selected; the check
-        // compares references.
+        // The dynamic fragment is resumed by hand only while its header is selected and its view
+        // exists; the check compares references.
         if (selectedView==msg_dynamic) {
-            if (dynamic != null) {
+            if (dynamic != null && dynamic.getView() != null) {
                 dynamic.onResume();
             }
         }
