@@ -49,7 +49,7 @@ public class TempleStayTest extends AppTest {
 
 		final ApplyToTimeActivity dates = open(ApplyToTimeActivity.class, waitForStarted(notes));
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return text(dates, R.id.applytotime_bedNum2).length() > 0; }
+			public Boolean call() { return !"0".equals(text(dates, R.id.applytotime_bedNum2)); }
 		});
 		assertTrue(Integer.parseInt(text(dates, R.id.applytotime_bedNum1)) > 0);
 		pickDate(dates, R.id.applytotime_layout1, 1);
@@ -117,7 +117,7 @@ public class TempleStayTest extends AppTest {
 		login();
 		final ApplyToTimeActivity dates = open(ApplyToTimeActivity.class, place("1", ApplyToTimeActivity.class));
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return text(dates, R.id.applytotime_bedNum2).length() > 0; }
+			public Boolean call() { return !"0".equals(text(dates, R.id.applytotime_bedNum2)); }
 		});
 		click(dates, R.id.bar_right);
 		waitForToast("时间不能为空！");
