@@ -161,7 +161,7 @@ public class BitmapUtils {
             int code = con.getResponseCode();
             if (code < 200 || code >= 300) throw new IOException("HTTP " + code);
             final long total = con.getContentLengthLong();
-            File tmp = new File(file.getPath() + ".tmp");
+            File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
             long current = 0;
             try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buf = new byte[8192];

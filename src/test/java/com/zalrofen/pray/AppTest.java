@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
 import backend.BackendServer;
 
@@ -134,5 +135,17 @@ public abstract class AppTest {
 			throw new AssertionError("no click handler on " + activity.getResources().getResourceEntryName(id));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sends one request through the app's InfoSource, as a screen does, and returns its answer. */
+	@SuppressWarnings("unchecked")
+	public static <T> T answer(BiConsumer<InfoSource, RequestListener<T>> request) {
+		final Object[] reply = new Object[1];
+		request.accept(InfoSource.getInstance(RuntimeEnvironment.getApplication()), new RequestListener<T>() {
+			public void onSuccess(T data) { reply[0] = data; }
+			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
+		});
+		waitFor(() -> reply[0] != null);
+		return (T) reply[0];
 	}
 }

@@ -55,6 +55,7 @@ public class MoreActivity extends BaseActivity {
 					MyToast.showToast(MoreActivity.this, "开始更新");
 					SystemClock.sleep(1000);
 					dialog.dismiss();
+					startActivity(new Intent(MoreActivity.this, VersionUpdateActivity.class));
 				}
 			}.initData(
 					"软件更新提醒",
@@ -65,6 +66,9 @@ public class MoreActivity extends BaseActivity {
 		case R.id.more_about:
 			// 关于界面
 			startActivity(new Intent(this, AboutActivity.class));
+			break;
+		case R.id.more_share:
+			startActivity(new Intent(this, ShareActivity.class));
 			break;
 		case R.id.more_exit:
 			// 安全退出
