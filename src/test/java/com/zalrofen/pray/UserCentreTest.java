@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.UserInfo;
@@ -44,7 +45,6 @@ import com.zalrofen.pray.ui.activity.VersionUpdateActivity;
 import com.zalrofen.pray.util.updateimg.CropImageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,7 +160,7 @@ public class UserCentreTest extends AppTest {
 
 		click(more, R.id.more_update);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("软件更新提醒", ((android.widget.TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("软件更新提醒", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
 		dialog.findViewById(R.id.dialog_no).performClick();
 		assertTrue(ShadowToast.showedToast("开始更新"));
 		assertFalse(dialog.isShowing());

@@ -80,6 +80,7 @@ public class PleaseTreatHistoryFragment extends BaseFragment {
 									historyList.setAdapter(adapter);
 								} else {
 									adapter.setDatas(data.getRecord());
+									adapter.notifyDataSetChanged();
 								}
 							} else {
 								loadStatus.nodata(R.string.no_data);

@@ -64,6 +64,7 @@ public class PleaseTreatIngFragment extends BaseFragment{
                             historyList.setAdapter(adapter);
                         }else {
                             adapter.setDatas(data.getRecord());
+                            adapter.notifyDataSetChanged();
                         }
                     }else {
                         loadStatus.nodata(R.string.no_data);
