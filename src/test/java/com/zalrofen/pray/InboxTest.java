@@ -1,11 +1,9 @@
 package com.zalrofen.pray;
 
-import static com.zalrofen.pray.ProfileTest.answer;
 import static com.zalrofen.pray.ProfileTest.page;
 import static com.zalrofen.pray.ProfileTest.post;
 import static com.zalrofen.pray.ProfileTest.profile;
 import static com.zalrofen.pray.ProfileTest.row;
-import static com.zalrofen.pray.ProfileTest.source;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,11 +145,11 @@ public class InboxTest extends AppTest {
 	}
 
 	private static void letter(final String from, final String to, final String text) {
-		answer((RequestListener<PrivateLetterList> l) -> source().sendPrivateLetter(from, to, text, l));
+		AppTest.<PrivateLetterList>answer((s, l) -> s.sendPrivateLetter(from, to, text, l));
 	}
 
 	private static void comment(final String user, final String msgId, final String text) {
-		answer((RequestListener<MsgInfo.PlInfo> l) -> source().msgComment(user, msgId, text, l));
+		AppTest.<MsgInfo.PlInfo>answer((s, l) -> s.msgComment(user, msgId, text, l));
 	}
 
 	private static IEMActivity chat(String other) {

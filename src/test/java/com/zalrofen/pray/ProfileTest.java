@@ -13,21 +13,21 @@ import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.MsgDynamic;
 import com.zalrofen.pray.entry.UserInfo;
 import com.zalrofen.pray.sdk.appstore.InfoSource;
-import com.zalrofen.pray.sdk.appstore.RequestListener;
+
 import com.zalrofen.pray.ui.activity.MyCollectionActivity;
 import com.zalrofen.pray.ui.activity.MyCommunicationRecordsActivity;
 import com.zalrofen.pray.ui.activity.MyReleaseMsgActivity;
 import com.zalrofen.pray.ui.activity.UserInfoActivity;
-import com.lidroid.xutils.exception.HttpException;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
+
+
+
 
 /** A user's pages: my posts, my collection, a profile with follow, and the follow lists. */
 public class ProfileTest extends AppTest {
@@ -56,7 +56,7 @@ public class ProfileTest extends AppTest {
 	public void uncollectingInMyCollectionRemovesTheRow() {
 		UserInfo me = login();
 		final String id = post(register(), "值得收藏");
-		answer((RequestListener<BaseEntry> l) -> source().getAddFavorite(me.getUser_id(), id, "1", l));
+		AppTest.<BaseEntry>answer((s, l) -> s.getAddFavorite(me.getUser_id(), id, "1", l));
 		MyCollectionActivity collection = open(MyCollectionActivity.class, null);
 		ListView list = (ListView) collection.findViewById(R.id.list_myCollection);
 		View row = row(list, 0);
@@ -105,8 +105,8 @@ public class ProfileTest extends AppTest {
 	public void aProfileOpensWhomTheUserFollowsAndTheirFollowers() {
 		UserInfo me = login();
 		final String user = register(), followed = register();
-		answer((RequestListener<BaseEntry> l) -> source().addFocus(user, followed, l));
-		answer((RequestListener<BaseEntry> l) -> source().addFocus(me.getUser_id(), user, l));
+		AppTest.<BaseEntry>answer((s, l) -> s.addFocus(user, followed, l));
+		AppTest.<BaseEntry>answer((s, l) -> s.addFocus(me.getUser_id(), user, l));
 		UserInfoActivity page = profile(user);
 		click(page, R.id.focus_layout);
 		Intent next = waitForStarted(page);
@@ -125,7 +125,7 @@ public class ProfileTest extends AppTest {
 	public void unfollowingInMyOwnFollowListRemovesTheRow() {
 		UserInfo me = login();
 		final String other = register();
-		answer((RequestListener<BaseEntry> l) -> source().addFocus(me.getUser_id(), other, l));
+		AppTest.<BaseEntry>answer((s, l) -> s.addFocus(me.getUser_id(), other, l));
 		MyCommunicationRecordsActivity records = open(MyCommunicationRecordsActivity.class, null);
 		assertEquals("我的通讯录", text(records, R.id.bar_title));
 		assertEquals("我关注的", text(records, R.id.communication_icare));
@@ -137,25 +137,11 @@ public class ProfileTest extends AppTest {
 		noData(page(open(MyCommunicationRecordsActivity.class, null), R.id.communication_viewpager, 0), "您还没有关注过谁哦");
 	}
 
-	static InfoSource source() {
-		return InfoSource.getInstance(RuntimeEnvironment.getApplication());
-	}
-
 	/** Makes one InfoSource call as the app makes it and waits for its answer. */
-	static <T> T answer(Consumer<RequestListener<T>> call) {
-		final List<T> reply = new ArrayList<>();
-		call.accept(new RequestListener<T>() {
-			public void onSuccess(T data) { reply.add(data); }
-			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
-		});
-		waitFor(() -> !reply.isEmpty());
-		return reply.get(0);
-	}
-
 	/** Publishes a message of this user as ReleaseMessageActivity does; returns its id. */
 	static String post(final String user, final String text) {
-		answer((RequestListener<BaseEntry> l) -> source().releaseMsg("", user, text, "fxxx", l));
-		MsgDynamic mine = answer(l -> source().getMsgs(user, user, "", 1, l));
+		AppTest.<BaseEntry>answer((s, l) -> s.releaseMsg("", user, text, "fxxx", l));
+		MsgDynamic mine = answer((s, l) -> s.getMsgs(user, user, "", 1, l));
 		return mine.getMessage().getRecord().get(0).getId();
 	}
 
