@@ -54,9 +54,9 @@ public class ResultAdapter extends MyBaseAdater {
 		}
 		Comment.CommentResult data = datas.get(position);
 
-		// Clicking the replier's name opens UserInfoActivity with that user's id under "user_id" and UserInfo under
-		// "userinfo". Both getResultUser and getCommentUser must be non-null and have a non-null
-		// name.
+		// Clicking the replier's name opens UserInfoActivity with that user's id under "user_id"
+		// and UserInfo under "userinfo". Both getResultUser and getCommentUser must be non-null and
+		// have a non-null name.
 		ShuoMClickableSpan resultClickableSpan = new ShuoMClickableSpan(data
 				.getResultUser().getUser_name(), context, data.getResultUser()) {
 
