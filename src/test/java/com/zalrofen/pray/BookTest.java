@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.concurrent.Callable;
 
 /** Temple materials: listed, read, put on the shelf and taken off, and a downloaded one opened. */
 public class BookTest extends AppTest {
@@ -39,11 +38,11 @@ public class BookTest extends AppTest {
 		ListView list = (ListView) books.findViewById(R.id.booklist);
 		View row = row(list, 0);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(SUTRA, label(row, R.id.item_book_name));
-		assertEquals("收藏", label(row, R.id.item_book_down));
+		assertEquals(SUTRA, text(row, R.id.item_book_name));
+		assertEquals("收藏", text(row, R.id.item_book_down));
 		row.findViewById(R.id.item_book_down).performClick();
 		waitForToast("收藏成功");
-		assertEquals("已收藏", label(row(list, 0), R.id.item_book_down));
+		assertEquals("已收藏", text(row(list, 0), R.id.item_book_down));
 
 		list.performItemClick(row(list, 0), 0, 0);
 		Activity reader = open(LookBookActivity.class, waitForStarted(books));
@@ -53,7 +52,7 @@ public class BookTest extends AppTest {
 		click(books, R.id.bar_right);
 		MyBookActivity shelf = open(MyBookActivity.class, waitForStarted(books));
 		ListView mine = (ListView) shelf.findViewById(R.id.book_list);
-		assertEquals("取消收藏", label(row(mine, 0), R.id.item_book_down));
+		assertEquals("取消收藏", text(row(mine, 0), R.id.item_book_down));
 		assertEquals(1, mine.getAdapter().getCount());
 		row(mine, 0).findViewById(R.id.item_book_down).performClick();
 		waitForToast("取消收藏成功");
@@ -116,19 +115,5 @@ public class BookTest extends AppTest {
 		assertEquals("cn.wps.moffice_eng", intent.getComponent().getPackageName());
 		assertEquals("cn.wps.moffice.documentmanager.PreStartActivity", intent.getComponent().getClassName());
 		assertEquals(Uri.fromFile(file), intent.getData());
-	}
-
-	/** The list's row view at the position, once the list has laid it out. */
-	private static View row(final ListView list, final int position) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() > position;
-			}
-		});
-		return list.getChildAt(position);
-	}
-
-	private static String label(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

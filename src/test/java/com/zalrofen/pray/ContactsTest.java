@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.Contact;
@@ -62,9 +60,9 @@ public class ContactsTest extends AppTest {
 
 		screen.pause().resume();
 		View row = row(contacts, 1);
-		assertEquals("王小明", ((TextView) row.findViewById(R.id.contacts_name)).getText().toString());
-		assertEquals("女", ((TextView) row.findViewById(R.id.contacts_sex)).getText().toString());
-		assertEquals("北京-东城区-和平里1号", ((TextView) row.findViewById(R.id.contacts_addres)).getText().toString());
+		assertEquals("王小明", text(row, R.id.contacts_name));
+		assertEquals("女", text(row, R.id.contacts_sex));
+		assertEquals("北京-东城区-和平里1号", text(row, R.id.contacts_addres));
 	}
 
 	@Test
@@ -81,7 +79,7 @@ public class ContactsTest extends AppTest {
 		waitForToast("保存成功");
 
 		screen.pause().resume();
-		waitFor(() -> "13900001111".equals(((TextView) row(contacts, 1).findViewById(R.id.contacts_phone)).getText().toString()));
+		waitFor(() -> "13900001111".equals(text(row(contacts, 1), R.id.contacts_phone)));
 		row(contacts, 1).findViewById(R.id.contacts_del).performClick();
 		MyDialogUtil dialog = (MyDialogUtil) ShadowDialog.getLatestDialog();
 		assertEquals("确定要删除“王小明”吗？", dialog.getContent().getText().toString());
@@ -115,10 +113,6 @@ public class ContactsTest extends AppTest {
 				"13812345678", "", "王大明", "", "", l));
 	}
 
-	private static void fill(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
 	/** Submits the form and checks that it stays open with this toast. */
 	private static void refused(ContactActivity form, String toast) {
 		ShadowToast.reset();
@@ -129,8 +123,7 @@ public class ContactsTest extends AppTest {
 
 	/** Waits until the list shows this many contacts and returns the first row as the adapter draws it. */
 	private static View row(MyContactsActivity contacts, int count) {
-		ListView list = (ListView) contacts.findViewById(R.id.list_contacts);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		ListView list = rows(contacts, R.id.list_contacts, count);
 		return list.getAdapter().getView(0, null, list);
 	}
 }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrofen.pray.ui.activity.ActivityInfoActivity;
 import com.zalrofen.pray.ui.activity.AdActivity;
@@ -114,7 +110,7 @@ public class DojoTest extends AppTest {
 		DojoInfoActivity dojo = loaded(dojo("1", "灵泉寺"));
 		ViewPager banner = (ViewPager) dojo.findViewById(R.id.dojoinfo_head_viewpager);
 		View page = banner.getChildAt(0);
-		String title = ((TextView) page.findViewById(R.id.item_maidan_top_name)).getText().toString();
+		String title = text(page, R.id.item_maidan_top_name);
 		assertTrue(page.performClick());
 		Intent ad = waitForStarted(dojo);
 		AdActivity adPage = open(AdActivity.class, ad);
@@ -180,23 +176,8 @@ public class DojoTest extends AppTest {
 		return dojo;
 	}
 
-	private static void networkOff() {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
-	}
-
-	/** Waits until the list has this many rows. */
-	static ListView rows(Activity activity, int listId, final int count) {
-		final ListView list = (ListView) activity.findViewById(listId);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() == count; }
-		});
-		return list;
-	}
-
 	static String row(ListView list, int position, int textId) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), textId);
 	}
 
 	static void tap(ListView list, int position) {

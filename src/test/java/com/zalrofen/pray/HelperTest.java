@@ -148,7 +148,7 @@ public class HelperTest extends AppTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.nonetwork_layout).getVisibility());
 		assertEquals(View.INVISIBLE, list.getVisibility());
 		status.nodata("暂无数据");
-		assertEquals("暂无数据", ((TextView) screen.findViewById(R.id.txt_nodata)).getText().toString());
+		assertEquals("暂无数据", text(screen, R.id.txt_nodata));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.nonetwork_layout).getVisibility());
 		status.hidde();
 		assertEquals(View.VISIBLE, list.getVisibility());

@@ -1,9 +1,6 @@
 package com.zalrofen.pray;
 
-import static com.zalrofen.pray.ProfileTest.page;
-import static com.zalrofen.pray.ProfileTest.post;
 import static com.zalrofen.pray.ProfileTest.profile;
-import static com.zalrofen.pray.ProfileTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.zalrofen.pray.entry.MsgInfo;
 import com.zalrofen.pray.entry.PrivateLetterList;
 import com.zalrofen.pray.entry.UserInfo;
-import com.zalrofen.pray.sdk.appstore.RequestListener;
 import com.zalrofen.pray.testdata.Comment;
 import com.zalrofen.pray.ui.activity.IEMActivity;
 import com.zalrofen.pray.ui.activity.MainActivity;
@@ -53,7 +48,7 @@ public class InboxTest extends AppTest {
 		assertEquals("私信", text(chat, R.id.bar_title));
 		View bubble = row((ListView) chat.findViewById(R.id.iem_list), 0);
 		assertEquals(View.VISIBLE, bubble.findViewById(R.id.item_other_layout).getVisibility());
-		assertEquals("师兄好", ProfileTest.text(bubble, R.id.item_other_content));
+		assertEquals("师兄好", text(bubble, R.id.item_other_content));
 	}
 
 	@Test
@@ -69,7 +64,7 @@ public class InboxTest extends AppTest {
 		assertEquals("", input.getText().toString());
 		View bubble = row((ListView) chat.findViewById(R.id.iem_list), 0);
 		assertEquals(View.VISIBLE, bubble.findViewById(R.id.item_my_layout).getVisibility());
-		assertEquals("阿弥陀佛", ProfileTest.text(bubble, R.id.item_my_content));
+		assertEquals("阿弥陀佛", text(bubble, R.id.item_my_content));
 	}
 
 	@Test
@@ -80,8 +75,8 @@ public class InboxTest extends AppTest {
 		MyMessageActivity inbox = open(MyMessageActivity.class, null);
 		ListView list = (ListView) page(inbox, R.id.mymessage_viewpager, 0).findViewById(R.id.list_privateletter);
 		View row = row(list, 0);
-		assertEquals("在吗", ProfileTest.text(row, R.id.privateletter_content));
-		assertEquals("1", ProfileTest.text(row, R.id.privateletter_num));
+		assertEquals("在吗", text(row, R.id.privateletter_content));
+		assertEquals("1", text(row, R.id.privateletter_num));
 		list.performItemClick(row, 0, 0);
 		assertEquals(other, waitForStarted(inbox).getStringExtra("other_user_id"));
 	}
@@ -95,8 +90,8 @@ public class InboxTest extends AppTest {
 		click(inbox, R.id.mymessage_comment);
 		ListView list = (ListView) page(inbox, R.id.mymessage_viewpager, 1).findViewById(R.id.list_comment);
 		View row = row(list, 0);
-		assertEquals("我的帖子", ProfileTest.text(row, R.id.comment_name));
-		assertEquals("说得好", ProfileTest.text(row, R.id.comment_content));
+		assertEquals("我的帖子", text(row, R.id.comment_name));
+		assertEquals("说得好", text(row, R.id.comment_content));
 		list.performItemClick(row, 0, 0);
 		Intent next = waitForStarted(inbox);
 		assertEquals(MessageCommentActivity.class.getName(), next.getComponent().getClassName());
@@ -146,10 +141,6 @@ public class InboxTest extends AppTest {
 
 	private static void letter(final String from, final String to, final String text) {
 		AppTest.<PrivateLetterList>answer((s, l) -> s.sendPrivateLetter(from, to, text, l));
-	}
-
-	private static void comment(final String user, final String msgId, final String text) {
-		AppTest.<MsgInfo.PlInfo>answer((s, l) -> s.msgComment(user, msgId, text, l));
 	}
 
 	private static IEMActivity chat(String other) {

@@ -3,16 +3,10 @@ package com.zalrofen.pray;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.zalrofen.pray.entry.UserInfo;
 import com.zalrofen.pray.ui.activity.BecomeAttachedToActivity;
 import com.zalrofen.pray.ui.activity.BecomeAttachedToInfoActivity;
-import com.zalrofen.pray.ui.activity.SetAddressActivity;
 import com.zalrofen.pray.ui.activity.UserActivity;
 
 import org.junit.Test;
@@ -44,30 +38,19 @@ public class KeepsakeTest extends AppTest {
 
 		click(shop, R.id.ba_submit);
 		waitForToast("请输入填表人姓名");
-		((EditText) shop.findViewById(R.id.ba_name)).setText("王居士");
+		fill(shop, R.id.ba_name, "王居士");
 		click(shop, R.id.ba_submit);
 		waitForToast("地址不能为空！");
-		pickAddress(shop, "北山路2号");
-		((EditText) shop.findViewById(R.id.ba_phone)).setText("138123");
+		pickAddress(shop, R.id.ba_addres, "北山路2号");
+		assertTrue(text(shop, R.id.ba_addres).endsWith("北山路2号"));
+		fill(shop, R.id.ba_phone, "138123");
 		click(shop, R.id.ba_submit);
 		waitForToast("电话号码输入不正确");
 		assertFalse(shop.isFinishing());
 
-		((EditText) shop.findViewById(R.id.ba_phone)).setText("13812345678");
+		fill(shop, R.id.ba_phone, "13812345678");
 		click(shop, R.id.ba_submit);
 		waitForToast("提交成功");
 		assertTrue(shop.isFinishing());
-	}
-
-	private static void pickAddress(Activity form, String detail) {
-		click(form, R.id.ba_addres);
-		Intent request = shadowOf(form).getNextStartedActivity();
-		SetAddressActivity address = open(SetAddressActivity.class, request);
-		click(address, R.id.address_setCity);
-		click(address, R.id.address_submit);
-		((EditText) address.findViewById(R.id.address_desc)).setText(detail);
-		click(address, R.id.bar_right);
-		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-		assertTrue(text(form, R.id.ba_addres).endsWith(detail));
 	}
 }

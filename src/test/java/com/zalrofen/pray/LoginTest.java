@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.zalrofen.pray.entry.PhoneCode;
 import com.zalrofen.pray.entry.UserInfo;
@@ -15,10 +14,7 @@ import com.zalrofen.pray.ui.activity.MoreActivity;
 import com.zalrofen.pray.ui.activity.RegisterActivity;
 import com.zalrofen.pray.ui.activity.UpdatePwdActivity;
 import com.zalrofen.pray.ui.activity.UpdatePwdCodeActivity;
-import com.zalrofen.pray.sdk.appstore.InfoSource;
-import com.zalrofen.pray.sdk.appstore.RequestListener;
 import com.zalrofen.pray.util.MyDBUtils;
-import com.lidroid.xutils.exception.HttpException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /** Logging in by phone, QQ and WeChat, registering, resetting the password and logging out, on their screens. */
@@ -45,10 +40,6 @@ public class LoginTest extends AppTest {
 	public void signOutOfServices() {
 		System.clearProperty("signin.qq");
 		System.clearProperty("signin.weixin");
-	}
-
-	private static void fill(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
 	}
 
 	/** What the screen keeps of the reply: here the SMS code, which a user reads off the phone. */
@@ -107,15 +98,7 @@ public class LoginTest extends AppTest {
 
 	/** The account as the backend keeps it. */
 	private static UserInfo stored(String account) {
-		final UserInfo[] reply = new UserInfo[1];
-		InfoSource.getInstance(RuntimeEnvironment.getApplication()).userLogin(account, account, new RequestListener<UserInfo>() {
-			public void onSuccess(UserInfo data) { reply[0] = data; }
-			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return reply[0] != null; }
-		});
-		return reply[0];
+		return answer((s, l) -> s.userLogin(account, account, l));
 	}
 
 	@Test

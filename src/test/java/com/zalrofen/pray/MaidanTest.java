@@ -15,21 +15,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrofen.pray.entry.BaseEntry;
-import com.zalrofen.pray.sdk.appstore.InfoSource;
-import com.zalrofen.pray.sdk.appstore.RequestListener;
 import com.zalrofen.pray.ui.activity.ActivityInfoActivity;
 import com.zalrofen.pray.ui.activity.CommentActivity;
 import com.zalrofen.pray.ui.activity.CommentEditActivity;
 import com.zalrofen.pray.ui.activity.MaidanActivity;
 import com.zalrofen.pray.ui.activity.MyApplyActivity;
 import com.zalrofen.pray.ui.activity.SetAddressActivity;
-import com.lidroid.xutils.exception.HttpException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +46,7 @@ public class MaidanTest extends AppTest {
 			public Boolean call() { return list.getAdapter() != null; }
 		});
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("七日禅修营", ((TextView) list.getChildAt(1).findViewById(R.id.item_maidan_name)).getText().toString());
+		assertEquals("七日禅修营", text(list.getChildAt(1), R.id.item_maidan_name));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("2", waitForStarted(square).getStringExtra("action_id"));
 
@@ -180,26 +175,19 @@ public class MaidanTest extends AppTest {
 			public Boolean call() { return list.getAdapter() != null && list.getChildCount() > 0; }
 		});
 		final int count = list.getAdapter().getCount();
-		assertEquals("我", ((TextView) list.getChildAt(0).findViewById(R.id.item_apply_name)).getText().toString());
-		assertEquals("随喜赞叹", ((TextView) list.getChildAt(0).findViewById(R.id.item_apply_content)).getText().toString());
+		assertEquals("我", text(list.getChildAt(0), R.id.item_apply_name));
+		assertEquals("随喜赞叹", text(list.getChildAt(0), R.id.item_apply_content));
 
 		drag(comments, 300, 100);
 		waitForToast("已经没有更多数据了");
 
-		final BaseEntry[] reply = new BaseEntry[1];
-		InfoSource.getInstance(RuntimeEnvironment.getApplication()).activityComment("2", "13900000001", "善哉", new RequestListener<BaseEntry>() {
-			public void onSuccess(BaseEntry data) { reply[0] = data; }
-			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return reply[0] != null; }
-		});
+		AppTest.<BaseEntry>answer((s, l) -> s.activityComment("2", "13900000001", "善哉", l));
 		drag(comments, 10, 400);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() { return list.getAdapter().getCount() == count + 1; }
 		});
 		View newest = list.getChildAt(0);
-		assertEquals("释慧明", ((TextView) newest.findViewById(R.id.item_apply_name)).getText().toString());
+		assertEquals("释慧明", text(newest, R.id.item_apply_name));
 		newest.findViewById(R.id.item_apply_portrait).performClick();
 		assertEquals("13900000001", shadowOf(comments).getNextStartedActivity().getStringExtra("user_id"));
 	}
@@ -221,15 +209,11 @@ public class MaidanTest extends AppTest {
 	private static View bannerPage(ViewPager banner, String title) {
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			View page = banner.getChildAt(i);
-			if (title.equals(((TextView) page.findViewById(R.id.item_maidan_top_name)).getText().toString())) {
+			if (title.equals(text(page, R.id.item_maidan_top_name))) {
 				return page;
 			}
 		}
 		throw new AssertionError("no banner page " + title);
-	}
-
-	private static void fill(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
 	}
 
 	/** A finger drags down the list area (from y to toY): a pull-down refresh, or a pull-up load-more. */

@@ -14,25 +14,19 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.Msg;
 import com.zalrofen.pray.entry.MsgClassify;
 import com.zalrofen.pray.entry.UploadImage;
 import com.zalrofen.pray.entry.UserInfo;
-import com.zalrofen.pray.sdk.appstore.InfoSource;
-import com.zalrofen.pray.sdk.appstore.RequestListener;
 import com.zalrofen.pray.ui.activity.MessageActivity;
 import com.zalrofen.pray.ui.activity.MsgActivity;
 import com.zalrofen.pray.ui.activity.ReleaseMessageActivity;
 import com.zalrofen.pray.ui.activity.ShowImageActivity;
 import com.zalrofen.pray.ui.activity.UserInfoActivity;
-import com.lidroid.xutils.exception.HttpException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +60,7 @@ public class MsgFeedTest extends AppTest {
 		assertEquals("feed " + me.getUser_id() + " 11", ((Msg) list.getItemAtPosition(0)).getContext());
 
 		ViewGroup users = (ViewGroup) tab.findViewById(R.id.msg_dynamic_top_list);
-		assertEquals("我", ((TextView) users.getChildAt(0).findViewById(R.id.item_msg_dynamic_top_name)).getText().toString());
+		assertEquals("我", text(users.getChildAt(0), R.id.item_msg_dynamic_top_name));
 		users.getChildAt(0).performClick();
 		Intent profile = waitForStarted(tab);
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
@@ -111,7 +105,7 @@ public class MsgFeedTest extends AppTest {
 		click(messages, R.id.bar_right_img);
 		ReleaseMessageActivity release = open(ReleaseMessageActivity.class, waitForStarted(messages));
 		assertEquals("禅修", ((MsgClassify) ((Spinner) release.findViewById(R.id.release_classify)).getSelectedItem()).getName());
-		((EditText) release.findViewById(R.id.release_content)).setText("nine pictures " + me.getUser_id());
+		fill(release, R.id.release_content, "nine pictures " + me.getUser_id());
 		final GridView tiles = (GridView) release.findViewById(R.id.release_image);
 		File picture = new File(release.getCacheDir(), "picked.png");
 		Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
@@ -123,7 +117,7 @@ public class MsgFeedTest extends AppTest {
 			shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 			final int tile = Math.min(i, 7);
 			waitFor(new Callable<Boolean>() {
-				public Boolean call() { return "100%".equals(((TextView) tiles.getChildAt(tile).findViewById(R.id.title)).getText().toString()); }
+				public Boolean call() { return "100%".equals(text(tiles.getChildAt(tile), R.id.title)); }
 			});
 		}
 		assertEquals(9, tiles.getCount());
@@ -143,14 +137,14 @@ public class MsgFeedTest extends AppTest {
 		ReleaseMessageActivity release = open(ReleaseMessageActivity.class, null);
 		click(release, R.id.bar_right);
 		waitForToast("输入不能为空");
-		((EditText) release.findViewById(R.id.release_content)).setText("no category");
+		fill(release, R.id.release_content, "no category");
 		click(release, R.id.bar_right);
 		waitForToast("您还没有选择消息分类");
 		assertFalse(release.isFinishing());
 	}
 
 	@Test
-	public void aTappedPictureOpensFullScreenAtItsPlace() {
+	public void aTappedPictureOpensFullScreenAtItsPlace() throws Exception {
 		UserInfo me = login();
 		String id = null;
 		for (int i = 0; i < 3; i++) {
@@ -195,39 +189,9 @@ public class MsgFeedTest extends AppTest {
 	}
 
 	/** Uploads a picture as ReleaseMessageActivity does; returns the message id. */
-	static String upload(String msgId) {
-		final UploadImage[] reply = new UploadImage[1];
-		try {
-			File picture = File.createTempFile("pic", ".png");
-			Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
-			InfoSource.getInstance(RuntimeEnvironment.getApplication()).uploadImage(picture.getPath(), msgId == null ? "" : msgId,
-					new RequestListener<UploadImage>() {
-				public void onSuccess(UploadImage data) { reply[0] = data; }
-				public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
-			});
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return reply[0] != null; }
-		});
-		return reply[0].getMsg_id();
-	}
-
-	static void post(String user, String text, String type) {
-		post("", user, text, type);
-	}
-
-	/** Publishes a message as ReleaseMessageActivity does. */
-	static void post(String msgId, String user, String text, String type) {
-		final BaseEntry[] reply = new BaseEntry[1];
-		InfoSource.getInstance(RuntimeEnvironment.getApplication()).releaseMsg(msgId, user, text, type, new RequestListener<BaseEntry>() {
-			public void onSuccess(BaseEntry data) { reply[0] = data; }
-			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return reply[0] != null; }
-		});
-		assertEquals(1, reply[0].getMsg());
+	static String upload(String msgId) throws IOException {
+		File picture = File.createTempFile("pic", ".png");
+		Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+		return AppTest.<UploadImage>answer((s, l) -> s.uploadImage(picture.getPath(), msgId == null ? "" : msgId, l)).getMsg_id();
 	}
 }

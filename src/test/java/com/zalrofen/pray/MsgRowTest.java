@@ -17,14 +17,10 @@ import android.widget.TextView;
 import com.zalrofen.pray.entry.MessageComment;
 import com.zalrofen.pray.entry.Msg;
 import com.zalrofen.pray.entry.MsgClassify;
-import com.zalrofen.pray.entry.MsgInfo;
 import com.zalrofen.pray.entry.UserInfo;
-import com.zalrofen.pray.sdk.appstore.InfoSource;
-import com.zalrofen.pray.sdk.appstore.RequestListener;
 import com.zalrofen.pray.ui.activity.MessageActivity;
 import com.zalrofen.pray.ui.activity.MessageCommentActivity;
 import com.zalrofen.pray.ui.activity.UserInfoActivity;
-import com.lidroid.xutils.exception.HttpException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +56,9 @@ public class MsgRowTest extends AppTest {
 		confirm.findViewById(R.id.dialog_ok).performClick();
 		waitForToast("举报成功");
 
-		MsgFeedTest.post(me.getUser_id(), "my own", "jk");
+		post(me.getUser_id(), "my own", "jk");
 		View own = firstRow(health());
-		assertEquals("我", ((TextView) own.findViewById(R.id.message_name)).getText().toString());
+		assertEquals("我", text(own, R.id.message_name));
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.message_report).getVisibility());
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.message_collect).getVisibility());
 	}
@@ -138,7 +134,7 @@ public class MsgRowTest extends AppTest {
 
 	/** A new user's message in the health category, shown on that category's screen. */
 	private static MessageActivity otherUsersMessage(String text) {
-		MsgFeedTest.post(register(), text, "jk");
+		post(register(), text, "jk");
 		return health();
 	}
 
@@ -151,17 +147,5 @@ public class MsgRowTest extends AppTest {
 		ListView list = MsgFeedTest.rows(screen, R.id.messageList);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		return list.getChildAt(0);
-	}
-
-	/** Comments as the comment screen does. */
-	private static void comment(String user, String msgId, String text) {
-		final MsgInfo.PlInfo[] reply = new MsgInfo.PlInfo[1];
-		InfoSource.getInstance(RuntimeEnvironment.getApplication()).msgComment(user, msgId, text, new RequestListener<MsgInfo.PlInfo>() {
-			public void onSuccess(MsgInfo.PlInfo data) { reply[0] = data; }
-			public void onFailure(HttpException e, String msg) { throw new AssertionError(msg); }
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return reply[0] != null; }
-		});
 	}
 }

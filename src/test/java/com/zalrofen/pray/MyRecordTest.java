@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.PleaseCure;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
@@ -47,7 +43,7 @@ public class MyRecordTest extends AppTest {
 		review("yy", mine.getRecord().get(0).getYy_id());
 		book(me, "张三");
 
-		ListView list = list(open(UserAppointmentActivity.class, null).getWindow().getDecorView(), R.id.appointment_list, 2);
+		ListView list = rows(open(UserAppointmentActivity.class, null), R.id.appointment_list, 2);
 		View pending = row(list, 0);
 		assertEquals("张三", text(pending, R.id.appointment_name));
 		assertEquals(day(200) + "~" + day(201), text(pending, R.id.appointment_time));
@@ -60,7 +56,7 @@ public class MyRecordTest extends AppTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("李四", ((UserAppointment) list.getAdapter().getItem(0)).getYy_name());
 
-		list = list(open(UserAppointmentActivity.class, null).getWindow().getDecorView(), R.id.appointment_list, 1);
+		list = rows(open(UserAppointmentActivity.class, null), R.id.appointment_list, 1);
 		assertEquals("李四", text(row(list, 0), R.id.appointment_name));
 	}
 
@@ -73,11 +69,11 @@ public class MyRecordTest extends AppTest {
 		review("pai", mine.getRecord().get(1).getId());
 
 		MemorialRegistrationActivity screen = open(MemorialRegistrationActivity.class, null);
-		ListView registering = list(page(screen, R.id.registration_viewpager, 0), R.id.list_registration, 1);
+		ListView registering = rows(page(screen, R.id.registration_viewpager, 0), R.id.list_registration, 1);
 		assertEquals("王长寿", ((TabletRegister) registering.getAdapter().getItem(0)).getPai_name());
 		click(screen, R.id.registration_history);
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.registration_viewpager)).getCurrentItem());
-		ListView history = list(page(screen, R.id.registration_viewpager, 1), R.id.list_history, 2);
+		ListView history = rows(page(screen, R.id.registration_viewpager, 1), R.id.list_history, 2);
 		assertEquals("服务处正在处理中", text(row(history, 0), R.id.memorial_submit));
 		assertEquals("李长生", text(row(history, 1), R.id.memorial_regName));
 		assertEquals("审核通过", text(row(history, 1), R.id.memorial_submit));
@@ -90,7 +86,7 @@ public class MyRecordTest extends AppTest {
 		cure(me, "李慧心");
 		ActivityController<PleaseTreatActivity> controller = Robolectric.buildActivity(PleaseTreatActivity.class).setup();
 		PleaseTreatActivity screen = controller.get();
-		ListView ongoing = list(page(screen, R.id.please_treatviewpager, 0), R.id.list_history, 2);
+		ListView ongoing = rows(page(screen, R.id.please_treatviewpager, 0), R.id.list_history, 2);
 		assertEquals(View.GONE, ((View) row(ongoing, 1).findViewById(R.id.treat_reslut).getParent()).getVisibility());
 		VisitActivity visit = visit(screen, ongoing, 1);
 		assertEquals("张慧明", text(visit, R.id.visit_name));
@@ -103,7 +99,7 @@ public class MyRecordTest extends AppTest {
 		waitFor(() -> ongoing.getChildCount() == 1);
 		assertEquals("李慧心", ((PleaseCure) ongoing.getAdapter().getItem(0)).getQf_xm());
 		click(screen, R.id.please_treat_history);
-		ListView history = list(page(screen, R.id.please_treatviewpager, 1), R.id.list_history, 1);
+		ListView history = rows(page(screen, R.id.please_treatviewpager, 1), R.id.list_history, 1);
 		View done = row(history, 0);
 		assertEquals("张慧明", text(done, R.id.treat_name));
 		assertEquals("好转", text(done, R.id.treat_reslut));
@@ -153,31 +149,5 @@ public class MyRecordTest extends AppTest {
 		try (InputStream in = url.openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"msg\":1"));
 		}
-	}
-
-	private static String day(int fromToday) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, fromToday);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
-
-	/** The view of one page of a screen's ViewPager (its fragment, as FragmentPagerAdapter tags it). */
-	private static View page(FragmentActivity activity, int pagerId, int index) {
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index).getView();
-	}
-
-	/** Waits until the list in this view has this many rows. */
-	private static ListView list(View parent, int listId, int count) {
-		ListView list = (ListView) parent.findViewById(listId);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-		return list;
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrofen.pray.ui.activity.MainActivity;
@@ -37,10 +34,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import kankan.wheel.widget.WheelView;
 
@@ -116,9 +111,7 @@ public class PlatformTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shot.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			out.write(jpeg(2000, 1500));
-		}
+		picture(shot, 2000, 1500);
 		util.onActivityResult(3023, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(host).getNextStartedActivity();
 		assertNull(picked[0]);
@@ -155,18 +148,6 @@ public class PlatformTest extends AppTest {
 		assertTrue(open(WXEntryActivity.class, null).isFinishing());
 	}
 
-	private static Button findButton(Activity activity, String label) {
-		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		return (Button) found.get(0);
-	}
-
-	private static byte[] jpeg(int width, int height) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
 	private static void assertSize(String path, int width, int height) throws Exception {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
@@ -174,9 +155,5 @@ public class PlatformTest extends AppTest {
 			BitmapFactory.decodeStream(in, null, opts);
 		}
 		assertEquals(width + "x" + height, opts.outWidth + "x" + opts.outHeight);
-	}
-
-	private static void fill(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
 	}
 }

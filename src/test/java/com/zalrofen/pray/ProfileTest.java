@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrofen.pray.entry.BaseEntry;
-import com.zalrofen.pray.entry.MsgDynamic;
 import com.zalrofen.pray.entry.UserInfo;
-import com.zalrofen.pray.sdk.appstore.InfoSource;
 
 import com.zalrofen.pray.ui.activity.MyCollectionActivity;
 import com.zalrofen.pray.ui.activity.MyCommunicationRecordsActivity;
@@ -137,14 +134,6 @@ public class ProfileTest extends AppTest {
 		noData(page(open(MyCommunicationRecordsActivity.class, null), R.id.communication_viewpager, 0), "您还没有关注过谁哦");
 	}
 
-	/** Makes one InfoSource call as the app makes it and waits for its answer. */
-	/** Publishes a message of this user as ReleaseMessageActivity does; returns its id. */
-	static String post(final String user, final String text) {
-		AppTest.<BaseEntry>answer((s, l) -> s.releaseMsg("", user, text, "fxxx", l));
-		MsgDynamic mine = answer((s, l) -> s.getMsgs(user, user, "", 1, l));
-		return mine.getMessage().getRecord().get(0).getId();
-	}
-
 	static Intent profileIntent(String user) {
 		return new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user_id", user);
 	}
@@ -156,24 +145,9 @@ public class ProfileTest extends AppTest {
 		return page;
 	}
 
-	/** The list's row at this position as the list shows it, once the list has it. */
-	static View row(final ListView list, final int position) {
-		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() > position);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	static void noData(final View screen, final String text) {
 		waitFor(() -> screen.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE
 				&& text.equals(text(screen, R.id.txt_nodata)));
-	}
-
-	/** The view of a ViewPager's page (its fragment, as FragmentPagerAdapter tags it). */
-	static View page(FragmentActivity activity, int pagerId, int position) {
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
 	}
 
 	private static ListView careList(FragmentActivity records, int position) {

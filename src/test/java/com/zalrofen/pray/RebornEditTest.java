@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalrofen.pray.entry.PleaseCure;
@@ -19,7 +18,6 @@ import com.zalrofen.pray.ui.activity.DojoInfoActivity;
 import com.zalrofen.pray.ui.activity.MemorialRegistrationActivity;
 import com.zalrofen.pray.ui.activity.PleaseTreatActivity;
 import com.zalrofen.pray.ui.activity.RebornEditActivity;
-import com.zalrofen.pray.ui.activity.SetAddressActivity;
 import com.zalrofen.pray.ui.activity.SetCasesActivity;
 
 import org.junit.Test;
@@ -95,7 +93,7 @@ public class RebornEditTest extends AppTest {
 		waitForToast("请输入姓名");
 		assertFalse(form.isFinishing());
 
-		final View page = page(open(MemorialRegistrationActivity.class, null), R.id.registration_viewpager);
+		final View page = page(open(MemorialRegistrationActivity.class, null), R.id.registration_viewpager, 0);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() { return page.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE; }
 		});
@@ -108,29 +106,8 @@ public class RebornEditTest extends AppTest {
 		return open(RebornEditActivity.class, waitForStarted(menu));
 	}
 
-	private static void fill(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	/** Picks an address on SetAddressActivity (the default region plus the detail) and hands it back. */
-	private static void pickAddress(Activity form, int id, String detail) {
-		click(form, id);
-		Intent request = shadowOf(form).getNextStartedActivity();
-		SetAddressActivity address = open(SetAddressActivity.class, request);
-		click(address, R.id.address_setCity);
-		click(address, R.id.address_submit);
-		fill(address, R.id.address_desc, detail);
-		click(address, R.id.bar_right);
-		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-	}
-
-	/** The view of the first page of a screen's ViewPager (its fragment, as FragmentPagerAdapter tags it). */
-	private static View page(FragmentActivity activity, int pagerId) {
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":0").getView();
-	}
-
 	private static Object firstRow(FragmentActivity activity, int pagerId, int listId) {
-		final ListView list = (ListView) page(activity, pagerId).findViewById(listId);
+		final ListView list = (ListView) page(activity, pagerId, 0).findViewById(listId);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() > 0; }
 		});

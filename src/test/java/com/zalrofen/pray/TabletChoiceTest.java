@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrofen.pray.ui.activity.AppoitmentActivity;
 import com.zalrofen.pray.ui.activity.DojoInfoActivity;
@@ -21,7 +18,6 @@ import com.zalrofen.pray.ui.activity.SetCasesActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import kankan.wheel.widget.WheelView;
 
@@ -75,7 +71,7 @@ public class TabletChoiceTest extends AppTest {
 				.putExtra("rebornType", 10).putExtra("sm_id", "1").putExtra("sm_name", "灵泉寺"));
 		SetCasesActivity cases = cases(form);
 		assertEquals("病例级别", text(cases, R.id.bar_title));
-		((EditText) cases.findViewById(R.id.cases_desc)).setText("头晕");
+		fill(cases, R.id.cases_desc, "头晕");
 		click(cases, R.id.bar_right);
 		waitForToast("请选择病例组别");
 		assertFalse(cases.isFinishing());
@@ -121,12 +117,5 @@ public class TabletChoiceTest extends AppTest {
 		assertEquals(rebornType, intent.getIntExtra("rebornType", 0));
 		assertEquals("1", intent.getStringExtra("sm_id"));
 		return open(RebornEditActivity.class, intent);
-	}
-
-	private static void answer(String question, int button) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(question, ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
-		assertTrue(dialog.findViewById(button).performClick());
-		assertFalse(dialog.isShowing());
 	}
 }

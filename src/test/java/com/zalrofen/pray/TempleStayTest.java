@@ -1,18 +1,14 @@
 package com.zalrofen.pray;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrofen.pray.ui.activity.ApplyActivity;
 import com.zalrofen.pray.ui.activity.ApplyToDojoActivity;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -86,7 +81,7 @@ public class TempleStayTest extends AppTest {
 		assertEquals(UserAppointmentActivity.class.getName(), waitForStarted(family).getComponent().getClassName());
 		assertTrue(form.isFinishing());
 
-		ListView bookings = DojoTest.rows(open(UserAppointmentActivity.class, null), R.id.appointment_list, 1);
+		ListView bookings = rows(open(UserAppointmentActivity.class, null), R.id.appointment_list, 1);
 		assertEquals("张居士", DojoTest.row(bookings, 0, R.id.appointment_name));
 	}
 
@@ -189,26 +184,6 @@ public class TempleStayTest extends AppTest {
 
 	private static Intent place(String id, Class<? extends Activity> screen) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sm_id", id).putExtra("sm_name", "寺" + id);
-	}
-
-	/** Checks the shown dialog's question and taps one of its buttons. */
-	private static void answer(String question, int button) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(question, ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
-		assertTrue(dialog.findViewById(button).performClick());
-		assertFalse(dialog.isShowing());
-		ShadowDialog.reset();
-	}
-
-	private static void fill(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String day(int fromToday) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, fromToday);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	/** Opens the wheels of a date row, turns them to the day this many days from today, and confirms. */

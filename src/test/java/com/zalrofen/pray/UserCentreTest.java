@@ -15,9 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The "我的" tab and the pages it opens: summary, profile, records menu, merit box, more. */
 
@@ -115,8 +111,8 @@ public class UserCentreTest extends AppTest {
 
 		UserInfoUpdateActivity form = open(UserInfoUpdateActivity.class, null);
 		assertEquals(me.getUser_id(), text(form, R.id.userinfo_no));
-		((EditText) form.findViewById(R.id.userinfo_name)).setText(" 慧明 ");
-		((EditText) form.findViewById(R.id.userinfo_signature)).setText("随缘");
+		fill(form, R.id.userinfo_name, " 慧明 ");
+		fill(form, R.id.userinfo_signature, "随缘");
 		click(form, R.id.userinfo_submit);
 		waitForToast("资料修改成功");
 		assertTrue(form.isFinishing());
@@ -143,8 +139,8 @@ public class UserCentreTest extends AppTest {
 	public void aDonationWithTheUnpaidStandInTellsTheUserThePaymentDidNotGoThrough() {
 		login();
 		MyMeritActivity merit = open(MyMeritActivity.class, null);
-		((EditText) merit.findViewById(R.id.merit_other)).setText("88");
-		((EditText) merit.findViewById(R.id.merit_msg)).setText("平安");
+		fill(merit, R.id.merit_other, "88");
+		fill(merit, R.id.merit_msg, "平安");
 		click(merit, R.id.contacts_submit);
 		assertTrue(ShadowToast.showedToast("你随喜￥88;你的留言是:平安"));
 		waitForToast("支付失败");
@@ -190,7 +186,7 @@ public class UserCentreTest extends AppTest {
 	private static Bitmap cropAndUpload(UserInfoUpdateActivity form) {
 		Intent request = shadowOf(form).getNextStartedActivity();
 		CropImageActivity crop = open(CropImageActivity.class, request);
-		button((ViewGroup) crop.getWindow().getDecorView(), "确定").performClick();
+		findButton(crop, "确定").performClick();
 		ShadowToast.reset();
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 		waitForToast("上传成功");
@@ -198,26 +194,5 @@ public class UserCentreTest extends AppTest {
 		final Bitmap placeholder = ((BitmapDrawable) form.getResources().getDrawable(R.drawable.default_portrait)).getBitmap();
 		waitFor(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap() != placeholder);
 		return ((BitmapDrawable) portrait.getDrawable()).getBitmap();
-	}
-
-	private static Button button(ViewGroup group, String label) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
-				return (Button) child;
-			}
-			if (child instanceof ViewGroup && button((ViewGroup) child, label) != null) {
-				return button((ViewGroup) child, label);
-			}
-		}
-		return null;
-	}
-
-	private static void picture(File file, int width, int height) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3c8eff);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 }
