@@ -112,6 +112,14 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void aQqThenAWeixinSignInOverAnEarlierLoginEachBecomeTheCurrentAccount() {
+		login();
+		String qq = "qq" + System.nanoTime(), wx = "wx" + System.nanoTime();
+		assertEquals(qq, signIn("signin.qq", R.id.login_qq, qq).getUser_id());
+		assertEquals(wx, signIn("signin.weixin", R.id.login_weixin, wx).getUser_id());
+	}
+
+	@Test
 	public void registeringTakesTheSmsCodeAndTwoEqualPasswordsThenTheAccountLogsIn() throws Exception {
 		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
 		Activity register = open(RegisterActivity.class, null);

@@ -85,6 +85,20 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void pullingAProfileDownListsEachPostOnce() {
+		login();
+		String author = register();
+		post(author, "第一条");
+		UserInfoActivity page = profile(author);
+		final ListView list = (ListView) page.findViewById(R.id.userinfo_message_list);
+		assertEquals(1, list.getCount());
+		post(author, "第二条");
+		page.onRefresh();
+		waitFor(() -> list.getCount() > 1);
+		assertEquals(2, list.getCount());
+	}
+
+	@Test
 	public void followThenUnfollowOnAProfile() {
 		login();
 		String other = register();

@@ -147,6 +147,15 @@ public class UserCentreTest extends AppTest {
 	}
 
 	@Test
+	public void aDonationWithoutNetworkSaysSo() {
+		login();
+		MyMeritActivity merit = open(MyMeritActivity.class, null);
+		networkOff();
+		click(merit, R.id.contacts_submit);
+		waitForToast("网络不可用，请检查网络设置");
+	}
+
+	@Test
 	public void moreOpensHelpAboutShareAndTheUpdateLeadsToTheVersionPage() {
 		login();
 		MoreActivity more = open(MoreActivity.class, null);

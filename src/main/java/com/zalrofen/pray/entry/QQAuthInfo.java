@@ -3,6 +3,8 @@ package com.zalrofen.pray.entry;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.zalrofen.pray.util.MyDBUtils;
+
 import java.io.Serializable;
 
 /**
@@ -33,6 +35,8 @@ public class QQAuthInfo implements Serializable {
     }
 
     public void setLogin(Activity context) {
+        // Ends the earlier login, so the account signed in now is the current one.
+        MyDBUtils.exitLogin(context);
         this.isLogin = true;
     }
 

@@ -2,6 +2,8 @@ package com.zalrofen.pray.entry;
 
 import android.app.Activity;
 
+import com.zalrofen.pray.util.MyDBUtils;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -46,6 +48,8 @@ public class QQInfo implements Serializable {
     }
 
     public void setLogin(Activity context) {
+        // Ends the earlier login, so the account signed in now is the current one.
+        MyDBUtils.exitLogin(context);
         this.isLogin = true;
     }
 }

@@ -111,7 +111,7 @@ public class MyMeritActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							if (error.getExceptionCode() == 0) {
+							if (error == null || error.getExceptionCode() == 0) {
 								MyToast
 										.showToast(context,
 												R.string.no_network);

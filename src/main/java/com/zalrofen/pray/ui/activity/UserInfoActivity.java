@@ -304,8 +304,12 @@ public class UserInfoActivity extends BaseActivity implements XRefreshView.XRefr
                         statusUtil.nodata("对不起，没有找到数据");
                     }else{
                         List<Msg> msgs = data.getMessage().getRecord();
-                        // Pages are appended to the adapter's existing items.
-                        adapter.addDatas(msgs);
+                        // A first page replaces the listed items; later pages are appended.
+                        if (pageNum == 1) {
+                            adapter.setDatas(msgs);
+                        } else {
+                            adapter.addDatas(msgs);
+                        }
                         adapter.notifyDataSetChanged();
                         // pageNum becomes the next page to request. For example, after page 3 of 3
                         // it is 4, and onLoadMore stops.
