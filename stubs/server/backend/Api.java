@@ -632,7 +632,7 @@ final class Api {
     private Row downLoad(Req p) {
         Row b = books.find("id", p.t("id"));
         if (b == null) return fail(2, "资料不存在");
-        return ok().with("id", b.s("id")).with("down_name", b.s("down_name")).with("down_url", "book/" + b.s("id") + ".txt");
+        return ok().with("id", b.s("id")).with("down_name", b.s("down_name")).with("down_url", BASE + "/imgfile/book/" + b.s("id") + ".txt");
     }
 
     private static Row bookRow(Row b, boolean onShelf) {

@@ -1,4 +1,4 @@
-// Backend stand-in: serves the app's /cgy/ endpoints and /imgfile/ on the JDK HttpServer (see Api for the logic).
+// Backend stand-in: serves the app's /cgy/ endpoints, /imgfile/ and a placeholder for the reader's .apk download on the JDK HttpServer (see Api for the logic).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -100,6 +100,9 @@ public final class BackendServer {
                 }
                 send(ex, json == null ? 404 : 200, "application/json;charset=UTF-8",
                         (json == null ? "{\"msg\":404,\"msg_cfg\":\"no such endpoint\"}" : json).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".apk")) {
+                // The document reader's download (LookBookUtil), reached through the same proxy setting.
+                send(ex, 200, "application/vnd.android.package-archive", "placeholder package".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -13,21 +13,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrofen.pray.entry.ContentBook;
 import com.zalrofen.pray.ui.activity.BookDownActivity;
 import com.zalrofen.pray.ui.activity.LookBookActivity;
 import com.zalrofen.pray.ui.activity.MyBookActivity;
-import com.zalrofen.pray.util.LookBookUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Temple materials: listed, read, put on the shelf and taken off, and a downloaded one opened. */
 public class BookTest extends AppTest {
 
-	private static final String SUTRA = "般若波罗蜜多心经";
+	private static final String SUTRA = "般若波罗蜜多心经.txt";
 
 	@Test
 	public void aMaterialIsReadAddedToTheShelfAndRemoved() {
@@ -75,45 +78,40 @@ public class BookTest extends AppTest {
 	}
 
 	@Test
-	public void aShelvedMaterialOpensItsDownloadedFile() throws Exception {
+	public void aMaterialJoiningTheShelfIsDownloadedAndOpensInTheReader() throws Exception {
+		PackageInfo reader = new PackageInfo();
+		reader.packageName = "cn.wps.moffice_eng";
+		reader.applicationInfo = new ApplicationInfo();
+		reader.applicationInfo.packageName = reader.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(reader);
 		login();
 		BookDownActivity books = open(BookDownActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDownActivity.class)
 				.putExtra("sm_id", "1"));
 		row(((ListView) books.findViewById(R.id.booklist)), 0).findViewById(R.id.item_book_down).performClick();
 		waitForToast("收藏成功");
+		File file = new File(AppConfig.PATH_LOCAL, SUTRA);
+		String text = AppTest.<ContentBook>answer((s, l) -> s.lookBook("1", l)).getDown_context();
+		waitFor(() -> file.isFile() && text.equals(read(file)));
 
 		MyBookActivity shelf = open(MyBookActivity.class, null);
 		ListView mine = (ListView) shelf.findViewById(R.id.book_list);
 		mine.performItemClick(row(mine, 0), 0, 0);
-		waitForToast("对不起，没有找到相关资源");
-		assertNull(shadowOf(shelf).getNextStartedActivity());
-
-		File file = new File(AppConfig.PATH_LOCAL, SUTRA);
-		file.getParentFile().mkdirs();
-		try (FileWriter out = new FileWriter(file)) {
-			out.write("观自在菩萨");
-		}
-		mine.performItemClick(row(mine, 0), 0, 0);
 		Intent view = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("cn.wps.moffice.documentmanager.PreStartActivity", view.getComponent().getClassName());
 		assertEquals(Uri.fromFile(file), view.getData());
-		assertEquals("text/plain", view.getType());
+
+		file.delete();
+		mine.performItemClick(row(mine, 0), 0, 0);
+		waitForToast("对不起，没有找到相关资源");
+		assertNull(shadowOf(shelf).getNextStartedActivity());
 	}
 
-	@Test
-	public void aDocumentOpensInTheOfficeAppWhenItIsInstalled() {
-		PackageInfo office = new PackageInfo();
-		office.packageName = "cn.wps.moffice_eng";
-		office.applicationInfo = new ApplicationInfo();
-		office.applicationInfo.packageName = office.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(office);
-		Activity host = open(Activity.class, null);
-		File file = new File(AppConfig.PATH_LOCAL, "法会须知.pdf");
-		new LookBookUtil(file, host);
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("cn.wps.moffice_eng", intent.getComponent().getPackageName());
-		assertEquals("cn.wps.moffice.documentmanager.PreStartActivity", intent.getComponent().getClassName());
-		assertEquals(Uri.fromFile(file), intent.getData());
+	private static String read(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }

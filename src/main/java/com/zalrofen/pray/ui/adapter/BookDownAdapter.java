@@ -10,10 +10,14 @@ import com.zalrofen.pray.AppConfig;
 import com.zalrofen.pray.R;
 import com.zalrofen.pray.entry.BaseEntry;
 import com.zalrofen.pray.entry.Book;
+import com.zalrofen.pray.entry.BookContent;
 import com.zalrofen.pray.entry.UserInfo;
 import com.zalrofen.pray.sdk.appstore.InfoSource;
 import com.zalrofen.pray.sdk.appstore.RequestListener;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.myutils.MyToast;
 import com.lidroid.xutils.myutils.StringUtil;
 import com.lidroid.xutils.myutils.testutils.ListUtils;
@@ -131,6 +135,7 @@ public class BookDownAdapter extends MyBaseAdater {
 											}
 											BookDownAdapter.super.datas = datas;
 											notifyDataSetChanged();
+											download(book);
 										} else {
 											if (data != null && !StringUtil.isNullOrEmpty(data.getMsg_cfg())) {
 												MyToast.showToast(context, data.getMsg_cfg());
@@ -167,6 +172,37 @@ public class BookDownAdapter extends MyBaseAdater {
 		vh.down.setTag(datas.get(position));
 		v.findViewById(R.id.item_del).setTag(new File(AppConfig.PATH_LOCAL, datas.get(position).getDown_name()));
 		return v;
+	}
+
+	/**
+	 * Downloads a book that joined the shelf into the file that its row on the shelf opens.
+	 */
+	private void download(Book book) {
+		final File file = new File(AppConfig.PATH_LOCAL, book.getDown_name());
+		InfoSource.getInstance(context).bookRead(book.getId(), new RequestListener<BookContent>() {
+			@Override
+			public void onSuccess(BookContent data) {
+				if (data != null && !StringUtil.isNullOrEmpty(data.getDown_url())) {
+					new HttpUtils().download(data.getDown_url(), file.getPath(), false, false, new RequestCallBack<File>() {
+						@Override
+						public void onSuccess(ResponseInfo<File> responseInfo) {
+						}
+
+						@Override
+						public void onFailure(HttpException error, String msg) {
+							MyToast.showToast(context, "下载失败");
+						}
+					});
+				} else {
+					MyToast.showToast(context, "下载失败");
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				MyToast.showToast(context, "下载失败");
+			}
+		});
 	}
 
 	class ViewHolder {
