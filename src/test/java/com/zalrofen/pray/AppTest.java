@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -52,12 +54,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 /** Base of the app's tests: the backend stand-in in-process, reached through the network setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public abstract class AppTest {
 	private static BackendServer server;
+	private static HttpServer failing;
 	private static final AtomicInteger phones = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
 	protected static final String PASSWORD = "abc123";
 
@@ -214,6 +218,19 @@ public abstract class AppTest {
 		fill(address, R.id.address_desc, detail);
 		click(address, R.id.bar_right);
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+	}
+
+	/** Points the app's requests at a server that answers each with 500 Internal Server Error. */
+	public static void serverError() throws IOException {
+		if (failing == null) {
+			failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			failing.createContext("/", exchange -> {
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
+			});
+			failing.start();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
 	}
 
 	public static void networkOff() {

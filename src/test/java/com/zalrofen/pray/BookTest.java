@@ -9,17 +9,22 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrofen.pray.entry.Book;
 import com.zalrofen.pray.entry.ContentBook;
 import com.zalrofen.pray.ui.activity.BookDownActivity;
 import com.zalrofen.pray.ui.activity.LookBookActivity;
 import com.zalrofen.pray.ui.activity.MyBookActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,18 +58,38 @@ public class BookTest extends AppTest {
 		assertEquals(true, text(reader, R.id.book_content).startsWith("观自在菩萨"));
 
 		click(books, R.id.bar_right);
-		MyBookActivity shelf = open(MyBookActivity.class, waitForStarted(books));
-		ListView mine = (ListView) shelf.findViewById(R.id.book_list);
+		ActivityController<MyBookActivity> shelfScreen = Robolectric.buildActivity(MyBookActivity.class, waitForStarted(books)).setup();
+		ListView mine = (ListView) shelfScreen.get().findViewById(R.id.book_list);
 		assertEquals("取消收藏", text(row(mine, 0), R.id.item_book_down));
 		assertEquals(1, mine.getAdapter().getCount());
-		row(mine, 0).findViewById(R.id.item_book_down).performClick();
-		waitForToast("取消收藏成功");
-		assertEquals(0, mine.getAdapter().getCount());
+		ShadowToast.reset();
+		row(list, 1).findViewById(R.id.item_book_down).performClick();
+		waitForToast("收藏成功");
+		shelfScreen.pause().resume();
+		waitFor(() -> mine.getAdapter().getCount() == 2);
+		for (int left = 1; left >= 0; left--) {
+			ShadowToast.reset();
+			row(mine, 0).findViewById(R.id.item_book_down).performClick();
+			waitForToast("取消收藏成功");
+			assertEquals(left, mine.getAdapter().getCount());
+		}
 
-		shelf = open(MyBookActivity.class, null);
+		MyBookActivity shelf = open(MyBookActivity.class, null);
 		TextView empty = (TextView) shelf.findViewById(R.id.book_title);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("书架上还没有资料", empty.getText().toString());
+	}
+
+	@Test
+	public void aMaterialOpenedWithoutNetworkSaysSo() {
+		login();
+		networkOff();
+		Book book = new Book();
+		book.setId("1");
+		Bundle extras = new Bundle();
+		extras.putSerializable("book", book);
+		Activity reader = open(LookBookActivity.class, new Intent(RuntimeEnvironment.getApplication(), LookBookActivity.class).putExtras(extras));
+		waitFor(() -> reader.findViewById(R.id.nonetwork_layout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

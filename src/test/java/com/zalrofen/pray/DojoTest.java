@@ -50,8 +50,14 @@ public class DojoTest extends AppTest {
 	}
 
 	@Test
-	public void withoutNetworkTheListSaysSo() {
+	public void withoutNetworkOrOnAServerErrorTheListSaysSo() throws Exception {
 		login();
+		serverError();
+		DojoActivity failed = open(DojoActivity.class, null);
+		waitForToast("Internal Server Error");
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.nodata_layout).getVisibility());
+		assertEquals("Internal Server Error", text(failed, R.id.txt_nodata));
+
 		networkOff();
 		DojoActivity lists = open(DojoActivity.class, null);
 		waitForToast(lists.getString(R.string.no_network));

@@ -53,4 +53,17 @@ public class KeepsakeTest extends AppTest {
 		waitForToast("提交成功");
 		assertTrue(shop.isFinishing());
 	}
+
+	@Test
+	public void aThumbnailTappedBeforeTheKeepsakesLoadedRequestsNothing() {
+		login();
+		networkOff();
+		BecomeAttachedToActivity shop = open(BecomeAttachedToActivity.class, null);
+		click(shop, R.id.ba_shop1);
+		fill(shop, R.id.ba_name, "王居士");
+		pickAddress(shop, R.id.ba_addres, "北山路2号");
+		fill(shop, R.id.ba_phone, "13812345678");
+		click(shop, R.id.ba_submit);
+		assertFalse(shop.isFinishing());
+	}
 }

@@ -3,8 +3,10 @@ package com.zalrofen.pray;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zalrofen.pray.entry.PhoneCode;
 import com.zalrofen.pray.entry.UserInfo;
@@ -140,7 +142,7 @@ public class LoginTest extends AppTest {
 		fill(register, R.id.repassword, PASSWORD);
 		click(register, R.id.resister_comit);
 		waitForToast("注册成功");
-		assertEquals(LoginActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
+		showsTheLoginInANewTask(register);
 		assertEquals(MainActivity.class.getName(), logIn(phone, PASSWORD, null));
 	}
 
@@ -155,6 +157,11 @@ public class LoginTest extends AppTest {
 		click(codeStep, R.id.updatepassword_send);
 		waitForToast("短信已发出，请留意查收");
 		fill(codeStep, R.id.updatepassword_verification, (String) field(codeStep, "phoneCode"));
+		fill(codeStep, R.id.updatepassword_phone, register());
+		click(codeStep, R.id.updatepassword_comit);
+		waitForToast("验证码不正确");
+		assertNull(shadowOf(codeStep).getNextStartedActivity());
+		fill(codeStep, R.id.updatepassword_phone, phone);
 		click(codeStep, R.id.updatepassword_comit);
 		Activity pwdStep = open(UpdatePwdActivity.class, waitForStarted(codeStep));
 		assertEquals(phone, text(pwdStep, R.id.name));
@@ -162,7 +169,7 @@ public class LoginTest extends AppTest {
 		fill(pwdStep, R.id.repassword, "new456");
 		click(pwdStep, R.id.comit);
 		waitForToast("密码修改成功！");
-		assertEquals(LoginActivity.class.getName(), waitForStarted(pwdStep).getComponent().getClassName());
+		showsTheLoginInANewTask(pwdStep);
 		logIn(phone, PASSWORD, "用户名或密码错误，登录失败");
 		assertEquals(MainActivity.class.getName(), logIn(phone, "new456", null));
 	}
@@ -172,7 +179,15 @@ public class LoginTest extends AppTest {
 		login();
 		Activity more = open(MoreActivity.class, null);
 		click(more, R.id.more_exit);
-		assertEquals(LoginActivity.class.getName(), waitForStarted(more).getComponent().getClassName());
+		showsTheLoginInANewTask(more);
 		assertNull(current());
+	}
+
+	/** The login screen starts as a new task that replaces the old one, so Back can't return to the screens before it. */
+	private static void showsTheLoginInANewTask(Activity from) {
+		Intent started = waitForStarted(from);
+		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+		int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(newTask, started.getFlags() & newTask);
 	}
 }

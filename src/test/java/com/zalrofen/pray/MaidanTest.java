@@ -192,6 +192,22 @@ public class MaidanTest extends AppTest {
 		assertEquals("13900000001", shadowOf(comments).getNextStartedActivity().getStringExtra("user_id"));
 	}
 
+	@Test
+	public void loadMoreBringsTheCommentsPastTheFirstPage() {
+		login();
+		for (int i = 0; i < 21; i++) {
+			AppTest.<BaseEntry>answer((s, l) -> s.activityComment("3", "13900000001", "善哉", l));
+		}
+		CommentActivity comments = open(CommentActivity.class, intent(CommentActivity.class, "3"));
+		final ListView list = (ListView) comments.findViewById(R.id.activitycomment_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+		comments.onLoadMore();
+		waitFor(() -> list.getAdapter().getCount() == 21);
+		comments.onLoadMore();
+		waitForToast("已经没有更多数据了");
+		assertEquals(21, list.getAdapter().getCount());
+	}
+
 	private static ActivityInfoActivity info(String id) {
 		final ActivityInfoActivity info = open(ActivityInfoActivity.class, intent(ActivityInfoActivity.class, id));
 		final WebView page = (WebView) info.findViewById(R.id.activityinfo_context);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -132,6 +135,31 @@ public class MsgFeedTest extends AppTest {
 	}
 
 	@Test
+	public void aPictureWhoseUploadFailedDoesNotHoldUpPublishing() throws Exception {
+		UserInfo me = login();
+		MessageActivity messages = open(MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+				.putExtra("message_type", MsgClassify.getMsgClassifys().get(5)));
+		click(messages, R.id.bar_right_img);
+		ReleaseMessageActivity release = open(ReleaseMessageActivity.class, waitForStarted(messages));
+		fill(release, R.id.release_content, "failed picture " + me.getUser_id());
+		GridView tiles = (GridView) release.findViewById(R.id.release_image);
+		File picture = new File(release.getCacheDir(), "picked.png");
+		Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+		ConnectivityManager network = (ConnectivityManager) release.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = network.getActiveNetworkInfo();
+		networkOff();
+		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
+		shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		waitForToast(release.getString(R.string.no_network));
+
+		shadowOf(network).setActiveNetworkInfo(on);
+		click(release, R.id.bar_right);
+		waitForToast("发布成功");
+	}
+
+	@Test
 	public void anEmptyMessageOrOneWithoutCategoryIsRefused() {
 		login();
 		ReleaseMessageActivity release = open(ReleaseMessageActivity.class, null);
@@ -161,6 +189,17 @@ public class MsgFeedTest extends AppTest {
 		assertEquals("2/3", text(show, R.id.title));
 		((ViewPager) show.findViewById(R.id.imgs)).setCurrentItem(2);
 		assertEquals("3/3", text(show, R.id.title));
+	}
+
+	@Test
+	public void theFeedIsRebuiltWhenTheSystemRecreatesTheTab() {
+		UserInfo me = login();
+		post(me.getUser_id(), "recreated " + me.getUser_id(), "fxxx");
+		ActivityController<MsgActivity> tab = Robolectric.buildActivity(MsgActivity.class).setup();
+		tab.recreate();
+		ListView list = (ListView) tab.get().findViewById(R.id.msg_dynamic_list);
+		row(list, 0);
+		assertEquals("recreated " + me.getUser_id(), ((Msg) list.getItemAtPosition(0)).getContext());
 	}
 
 	/** Opens the tab laid out before it resumes: a phone draws it long before the first answer comes, the host only on a later frame. */

@@ -2,6 +2,7 @@ package com.zalrofen.pray;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,13 @@ public class MsgRowTest extends AppTest {
 		click(detail, R.id.message_forward);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_friend).performClick();
 		assertShared(detail, id, "share me");
+
+		networkOff();
+		MessageCommentActivity unloaded = open(MessageCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCommentActivity.class)
+				.putExtra("msg_id", id));
+		ShadowDialog.reset();
+		click(unloaded, R.id.message_forward);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

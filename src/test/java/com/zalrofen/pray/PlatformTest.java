@@ -85,6 +85,10 @@ public class PlatformTest extends AppTest {
 		assertFalse(picker.isFinishing());
 		click(picker, R.id.bar_right);
 		assertEquals("广东-深圳-南山区-科技园1号", shadowOf(picker).getResultIntent().getStringExtra("address"));
+
+		SetAddressActivity withoutDetail = open(SetAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetAddressActivity.class)
+				.putExtra("address", "广东-深圳-南山区"));
+		assertEquals("广东-深圳-南山区", text(withoutDetail, R.id.address_city));
 	}
 
 	@Test

@@ -148,6 +148,16 @@ public class ProfileTest extends AppTest {
 		noData(page(open(MyCommunicationRecordsActivity.class, null), R.id.communication_viewpager, 0), "您还没有关注过谁哦");
 	}
 
+	@Test
+	public void theFollowListsAreRebuiltWhenTheSystemRecreatesTheirScreen() {
+		UserInfo me = login();
+		final String other = register();
+		AppTest.<BaseEntry>answer((s, l) -> s.addFocus(me.getUser_id(), other, l));
+		ActivityController<MyCommunicationRecordsActivity> records = Robolectric.buildActivity(MyCommunicationRecordsActivity.class).setup();
+		records.recreate();
+		assertEquals(other, text(row(careList(records.get(), 0), 0), R.id.care_name));
+	}
+
 	static Intent profileIntent(String user) {
 		return new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user_id", user);
 	}

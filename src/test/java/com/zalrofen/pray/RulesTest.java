@@ -90,8 +90,10 @@ public class RulesTest extends AppTest {
 		Date start = at("2001-03-05 10:00:00");
 		assertEquals("", DateUtil.getDateDifference(start, start));
 		assertEquals("", DateUtil.getDateDifference(start, at("2001-03-05 09:00:00")));
-		assertEquals("2年前", DateUtil.getDateDifference(start, at("2003-01-01 00:00:00")));
-		assertEquals("3月前", DateUtil.getDateDifference(start, at("2001-06-01 00:00:00")));
+		assertEquals("2年前", DateUtil.getDateDifference(start, at("2003-03-06 00:00:00")));
+		assertEquals("3月前", DateUtil.getDateDifference(start, at("2001-06-04 00:00:00")));
+		assertEquals("7分钟前", DateUtil.getDateDifference(at("2001-12-31 23:58:00"), at("2002-01-01 00:05:00")));
+		assertEquals("2分钟前", DateUtil.getDateDifference(at("2001-03-31 23:59:00"), at("2001-04-01 00:01:00")));
 		assertEquals("2天前", DateUtil.getDateDifference(start, at("2001-03-07 11:01:01")));
 		assertEquals("5小时前", DateUtil.getDateDifference(start, at("2001-03-05 15:30:00")));
 		assertEquals("7分钟前", DateUtil.getDateDifference(start, at("2001-03-05 10:07:59")));

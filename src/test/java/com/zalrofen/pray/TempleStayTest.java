@@ -86,6 +86,19 @@ public class TempleStayTest extends AppTest {
 	}
 
 	@Test
+	public void aFamilyMemberAddedToTheContactsKeepsTheCardNumber() {
+		login();
+		FamilyAccompanyingActivity family = open(FamilyAccompanyingActivity.class, null);
+		fill(family, R.id.family_name, "张母");
+		fill(family, R.id.family_card, "11010519491231002X");
+		fill(family, R.id.family_phone, "13812345671");
+		click(family, R.id.family_submit);
+		answer("是否将“张母”添加到常用联系人中？", R.id.dialog_ok);
+		ContactActivity contact = open(ContactActivity.class, waitForStarted(family));
+		assertEquals("11010519491231002X", text(contact, R.id.contact_card_id));
+	}
+
+	@Test
 	public void aPlaceWithoutNotesOrBedsSaysSo() {
 		login();
 		final ApplyActivity notes = open(ApplyActivity.class, place("3", ApplyActivity.class));

@@ -140,6 +140,7 @@ public class UserCentreTest extends AppTest {
 		login();
 		MyMeritActivity merit = open(MyMeritActivity.class, null);
 		fill(merit, R.id.merit_other, "88");
+		click(merit, R.id.merit_other_layout);
 		fill(merit, R.id.merit_msg, "平安");
 		click(merit, R.id.contacts_submit);
 		assertTrue(ShadowToast.showedToast("你随喜￥88;你的留言是:平安"));

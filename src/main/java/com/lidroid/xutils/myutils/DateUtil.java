@@ -191,13 +191,13 @@ public class DateUtil {
         // Returns "" unless endDate is after startDate, and also when they are less than a second
         // apart.
         if (endDate.getTime() > startDate.getTime()) {
-            // 年
-            long dyear = endDate.getYear() - startDate.getYear();
+            // 年, counted in whole 365-day years of elapsed time
+            long dyear = (endDate.getTime() - startDate.getTime()) / (365L * 24 * 3600 * 1000);
             if (dyear > 0) {
                 time = dyear + "年前";
             } else {
-                // 月
-                long dmonth = endDate.getMonth() - startDate.getMonth();
+                // 月, counted in whole 30-day months of elapsed time
+                long dmonth = (endDate.getTime() - startDate.getTime()) / (30L * 24 * 3600 * 1000);
                 if (dmonth > 0) {
                     time = dmonth + "月前";
                 } else {

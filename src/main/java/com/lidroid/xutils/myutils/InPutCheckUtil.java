@@ -82,8 +82,11 @@ public class InPutCheckUtil
      */
     public static boolean checkRePassword(EditText edtPWD, EditText edtRePWD)
     {
-        if (edtPWD == null || edtRePWD == null
-            || !edtPWD.getText().toString().trim().equals(edtRePWD.getText().toString().trim()))
+        if (edtPWD == null || edtRePWD == null)
+        {
+            return false;
+        }
+        if (!edtPWD.getText().toString().trim().equals(edtRePWD.getText().toString().trim()))
         {
             MyToast.showToast(edtPWD.getContext(), "两次密码不一致");
             return false;

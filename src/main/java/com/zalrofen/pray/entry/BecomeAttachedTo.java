@@ -41,7 +41,7 @@ public class BecomeAttachedTo extends BaseEntry {
 	@Override
 	public String toString() {
 		return "BecomeAttachedTo [count=" + count + ", totalpage=" + totalpage
-				+ ", pageNum=" + pageNum + ", records=" + record.toString() + "]";
+				+ ", pageNum=" + pageNum + ", records=" + record + "]";
 	}
 	/**
 	 * Item type also reused by DojoInfo.End; because it extends BaseEntry, each item carries its

@@ -42,7 +42,7 @@ public class ImageLoaderUtil {
     }
     public void display(ImageView imgView,String url){
         if (!StringUtil.isNullOrEmpty(url)){
-            if (url.startsWith("http://")||url.startsWith("http://203.0.113.10:8080/imgfile/")||url.startsWith(Environment.getExternalStorageDirectory().getPath())){
+            if (url.startsWith("http://")||url.startsWith("https://")||url.startsWith("http://203.0.113.10:8080/imgfile/")||url.startsWith(Environment.getExternalStorageDirectory().getPath())){
                 if (callBack==null){
                     bitmapUtils.display(imgView,url);
                 }else {
@@ -66,7 +66,7 @@ public class ImageLoaderUtil {
             bitmapUtils.configDefaultLoadingImage(defaultImg);
             bitmapUtils.configDefaultLoadFailedImage(defaultImg);
             bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-            if (url.startsWith("http://")||url.startsWith("http://203.0.113.10:8080/imgfile/")){
+            if (url.startsWith("http://")||url.startsWith("https://")||url.startsWith("http://203.0.113.10:8080/imgfile/")){
                 bitmapUtils.display(imgView, url,initCallBack(imgWidth));
             }else if (url.startsWith(Environment.getExternalStorageDirectory().getPath())){
                 bitmapUtils.display(imgView, url, initCallBack(imgWidth));

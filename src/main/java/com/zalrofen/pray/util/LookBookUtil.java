@@ -125,7 +125,7 @@ public class LookBookUtil {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
                             MyToast.showToast(context, "下载成功");
-                            File file=new File(savePath);
+                            File file=responseInfo.result;
                             Intent intent=new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);

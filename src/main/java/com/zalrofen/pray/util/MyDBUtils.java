@@ -19,12 +19,13 @@ import java.util.List;
 
 /**
  * Each operation opens the database, closes it afterwards and copies the
- * database files to AppConfig.PATH_DB_SD.
+ * database files to AppConfig.PATH_DB_SD. Operations run one at a time, as they
+ * share one handle.
  */
 public class MyDBUtils {
     private static DbUtils db;
 
-    public static void exitLogin(Context context) {
+    public static synchronized void exitLogin(Context context) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -47,7 +48,7 @@ public class MyDBUtils {
         }
     }
 
-    public static void setLogin(Context context, UserInfo userInfo) {
+    public static synchronized void setLogin(Context context, UserInfo userInfo) {
         exitLogin(context);
         if (db == null) {
             db = DbUtils.create(context);
@@ -71,7 +72,7 @@ public class MyDBUtils {
 
     }
 
-    public static void save(Context context, Object entity) {
+    public static synchronized void save(Context context, Object entity) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -90,7 +91,7 @@ public class MyDBUtils {
     /**
      * save the List<T> entities to database
      */
-    public static void saveAll(Context context, List<?> entities) {
+    public static synchronized void saveAll(Context context, List<?> entities) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -111,7 +112,7 @@ public class MyDBUtils {
      *
      * @param entity
      */
-    public static void saveBindingId(Context context, Object entity) {
+    public static synchronized void saveBindingId(Context context, Object entity) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -133,7 +134,7 @@ public class MyDBUtils {
      *
      * @param entities
      */
-    public static void saveBindingIdAll(Context context, List<?> entities) {
+    public static synchronized void saveBindingIdAll(Context context, List<?> entities) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -154,7 +155,7 @@ public class MyDBUtils {
      *
      * @param entity
      */
-    public static void saveOrUpdate(Context context, Object entity) {
+    public static synchronized void saveOrUpdate(Context context, Object entity) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -175,7 +176,7 @@ public class MyDBUtils {
      *
      * @param entities
      */
-    public static void saveOrUpdate(Context context, List<?> entities) {
+    public static synchronized void saveOrUpdate(Context context, List<?> entities) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -195,7 +196,7 @@ public class MyDBUtils {
      * @param entity
      * @param updateColumnNames
      */
-    public static void update(Context context, Object entity, String updateColumnNames) {
+    public static synchronized void update(Context context, Object entity, String updateColumnNames) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -216,7 +217,7 @@ public class MyDBUtils {
      * @param whereBuilder
      * @param updateColumnNames
      */
-    public static void update(Context context, Object entity, WhereBuilder whereBuilder,
+    public static synchronized void update(Context context, Object entity, WhereBuilder whereBuilder,
                               String updateColumnNames) {
         if (db == null) {
             db = DbUtils.create(context);
@@ -237,7 +238,7 @@ public class MyDBUtils {
      * @param entities
      * @param updateColumnNames
      */
-    public static void updateAll(Context context, List<?> entities, String updateColumnNames) {
+    public static synchronized void updateAll(Context context, List<?> entities, String updateColumnNames) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -253,7 +254,7 @@ public class MyDBUtils {
         }
     }
 
-    public static void updateAll(Context context, List<?> entities, WhereBuilder whereBuilder,
+    public static synchronized void updateAll(Context context, List<?> entities, WhereBuilder whereBuilder,
                                  String updateColumnNames) {
         if (db == null) {
             db = DbUtils.create(context);
@@ -275,7 +276,7 @@ public class MyDBUtils {
      *
      * @param entity
      */
-    public static void delete(Context context, Object entity) {
+    public static synchronized void delete(Context context, Object entity) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -297,7 +298,7 @@ public class MyDBUtils {
      * @param entityType
      * @param whereBuilder
      */
-    public static void delete(Context context, Class<?> entityType, WhereBuilder whereBuilder) {
+    public static synchronized void delete(Context context, Class<?> entityType, WhereBuilder whereBuilder) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -318,7 +319,7 @@ public class MyDBUtils {
      *
      * @param entityType
      */
-    public static void deleteAll(Context context, Class<?> entityType) {
+    public static synchronized void deleteAll(Context context, Class<?> entityType) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -334,7 +335,7 @@ public class MyDBUtils {
         }
     }
 
-    public static void deleteAll(Context context, List<?> entities) {
+    public static synchronized void deleteAll(Context context, List<?> entities) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -356,7 +357,7 @@ public class MyDBUtils {
      * @param entityType
      * @param idValue
      */
-    public static void deleteById(Context context, Class<?> entityType, Object idValue) {
+    public static synchronized void deleteById(Context context, Class<?> entityType, Object idValue) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -378,7 +379,7 @@ public class MyDBUtils {
      * @param entityType
      * @return the entities, or null on error
      */
-    public static <T> List<T> findAll(Context context, Class<T> entityType) {
+    public static synchronized <T> List<T> findAll(Context context, Class<T> entityType) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -398,7 +399,7 @@ public class MyDBUtils {
      * @param selector
      * @return the entities, or null on error
      */
-    public static List findAll(Context context, Selector selector) {
+    public static synchronized List findAll(Context context, Selector selector) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -421,7 +422,7 @@ public class MyDBUtils {
      * @param idValue
      * @return the entity, or null on error
      */
-    public static <T> T findById(Context context, Class<T> entityType, Object idValue) {
+    public static synchronized <T> T findById(Context context, Class<T> entityType, Object idValue) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -443,7 +444,7 @@ public class MyDBUtils {
      * @param selector
      * @return the models, or null on error
      */
-    public static List<DbModel> findDbModelAll(Context context, DbModelSelector selector) {
+    public static synchronized List<DbModel> findDbModelAll(Context context, DbModelSelector selector) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -466,7 +467,7 @@ public class MyDBUtils {
      *                DbModel contains two columns: name, count(*)
      * @return the models, or null on error
      */
-    public static List<DbModel> findDbModelAll(Context context, SqlInfo sqlInfo) {
+    public static synchronized List<DbModel> findDbModelAll(Context context, SqlInfo sqlInfo) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -488,7 +489,7 @@ public class MyDBUtils {
      * @param selector
      * @return the model, or null on error
      */
-    public static DbModel findDbModelFirst(Context context, DbModelSelector selector) {
+    public static synchronized DbModel findDbModelFirst(Context context, DbModelSelector selector) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -511,7 +512,7 @@ public class MyDBUtils {
      *                DbModel contains two columns: name, count(*)
      * @return the model, or null on error
      */
-    public static DbModel findDbModelFirst(Context context, SqlInfo sqlInfo) {
+    public static synchronized DbModel findDbModelFirst(Context context, SqlInfo sqlInfo) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -533,7 +534,7 @@ public class MyDBUtils {
      * @param entityType
      * @return the entity, or null on error
      */
-    public static <T> Object findFirst(Context context, Class<T> entityType) {
+    public static synchronized <T> Object findFirst(Context context, Class<T> entityType) {
         if (db == null) {
             db = DbUtils.create(context);
         }
@@ -549,7 +550,7 @@ public class MyDBUtils {
         return null;
     }
 
-    public static Object findFirst(Context context, Selector selector) {
+    public static synchronized Object findFirst(Context context, Selector selector) {
         if (db == null) {
             db = DbUtils.create(context);
         }

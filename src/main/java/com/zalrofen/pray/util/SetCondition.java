@@ -64,6 +64,7 @@ public abstract class SetCondition implements OnWheelChangedListener {
                 ConditionSelect.setCurrentItem(i);
             }
         }
+        currentCondition = dataCondition[ConditionSelect.getCurrentItem()];
         ConditionSelect.addChangingListener(this);
         ConditionSelect.setVisibleItems(2);
     }

@@ -67,6 +67,7 @@ public abstract class SetSex implements OnWheelChangedListener {
 		adapter = new CityAdapter(context, new String[] { "男", "女" });
 		sexSelect.setViewAdapter(adapter);
 		sexSelect.setCurrentItem(this.oldSex);
+		currentSex = this.oldSex == 0 ? "男" : "女";
 		sexSelect.addChangingListener(this);
 		sexSelect.setVisibleItems(2);
 	}

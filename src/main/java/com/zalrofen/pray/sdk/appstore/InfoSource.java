@@ -689,7 +689,10 @@ public class InfoSource {
                     LogUtils.e(responseInfo.result);
                     Contacts data = JsonUtil.jsonToObj(responseInfo.result, Contacts.class);
                     if (data != null && !ListUtils.isEmpty(data.getRecord())) {
-                        MyDBUtils.deleteAll(context, Contact.class);
+                        // The first page replaces the stored contacts; later pages add to them.
+                        if (pageNum == 1) {
+                            MyDBUtils.deleteAll(context, Contact.class);
+                        }
                         MyDBUtils.saveOrUpdate(context, data.getRecord());
                     }
                     listener.onSuccess(data);

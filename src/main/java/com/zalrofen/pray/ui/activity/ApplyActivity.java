@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class ApplyActivity extends BaseActivity {
     /**
-     * Set to the most recently created instance in initData and never cleared in this class.
+     * Set to the most recently created instance in initData and cleared when that one is destroyed.
      */
     public static ApplyActivity activity;
     ImageLoaderUtil imgLoader;
@@ -113,4 +113,11 @@ public class ApplyActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -483,4 +483,11 @@ public class ApplyToDojoActivity extends BaseActivity implements
             }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -198,7 +198,7 @@ public class ApplyToTimeActivity extends BaseActivity implements OnWheelChangedL
                         } else if (df == 0) {
                             MyToast.showToast(context, "对不起，离寺日期和到寺日期不能同一天");
                             break;
-                        } else if ((14 - weeknumStart) < df) {
+                        } else if ((13 - weeknumStart) < df) {
                             MyToast.showToast(context, "对不起，离寺日期不能超过" + DateUtil.dateToString2(DateUtil.addDayNum(date1, (13 - weeknumStart))));
                             break;
                         }

@@ -290,7 +290,8 @@ public class BecomeAttachedToActivity extends BaseActivity implements NameEditTe
 			}
 			break;
 		case R.id.ba_submit:
-			if (selectedView != null) {
+			// A thumbnail tapped before its record loaded carries no record to submit.
+			if (selectedView != null && selectedView.getTag() != null) {
 				BecomeAttachedTo.Record record = (BecomeAttachedTo.Record) selectedView.getTag();
 				String tbr = name.getText().toString().trim();
 				address = addres.getText().toString();

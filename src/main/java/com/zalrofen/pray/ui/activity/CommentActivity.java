@@ -47,8 +47,8 @@ public class CommentActivity extends BaseActivity implements
 	 */
 	private int pageNum = 1;
 	/**
-	 * Load-more runs only while pageNum <= totalpage. It starts at 0, so with pageNum 1 load-more
-	 * shows "no more data" until a refresh sets it to 2. An empty result sets it back to 0.
+	 * Load-more runs only while pageNum <= totalpage. It starts at 0, so load-more shows "no more
+	 * data" until a page has loaded or a refresh sets it to 2. An empty result sets it back to 0.
 	 */
 	private int totalpage;
 
@@ -96,16 +96,26 @@ public class CommentActivity extends BaseActivity implements
 									statusUtil.nodata("还没有人评论，快来评论吧");
 								} else if (data != null
 										&& !ListUtils.isEmpty(data.getRecord())) {
-									// The adapter is created once; later loads replace its whole
-									// data set rather than appending.
+									// The adapter is created once; a first page replaces its
+									// data set and later pages append.
 									if (adapter == null) {
 										adapter = new ActivityCommentAdapter(data.getRecord(), context);
 										list.setAdapter(adapter);
+									} else if (pageNum > 1) {
+										adapter.addDatas(data.getRecord());
+										adapter.notifyDataSetChanged();
 									} else {
 										adapter.setDatas(data.getRecord());
 										adapter.notifyDataSetChanged();
 									}
+									// The list carries no page count, so load-more stays open
+									// until a page comes back empty.
+									pageNum++;
+									totalpage = pageNum;
 									statusUtil.hidde();
+								} else if (pageNum > 1) {
+									totalpage = 0;
+									MyToast.showToast(context, "已经没有更多数据了");
 								} else {
 									statusUtil.nodata(R.string.error_sys);
 								}
@@ -152,8 +162,9 @@ public class CommentActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Loading here means returning from CommentEditActivity reloads the list with the new
-		// comment.
+		// Loading page 1 here means returning from CommentEditActivity reloads the list with the
+		// new comment.
+		pageNum = 1;
 		load();
 	}
 

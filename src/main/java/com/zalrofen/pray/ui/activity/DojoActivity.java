@@ -113,8 +113,8 @@ public class DojoActivity extends Activity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// Only the first two branches switch to the no-network view. The last branch just
-				// shows a toast and leaves the current load status as it is.
+				// The first two branches switch to the no-network view, the last one to the empty
+				// view with the message.
 				if(error == null && !StringUtil.isNullOrEmpty(msg)){
 					MyToast.showToast(context, msg);
 					LoadStatus.nonetwork();
@@ -123,6 +123,7 @@ public class DojoActivity extends Activity{
 					LoadStatus.nonetwork();
 				} else if (!StringUtil.isNullOrEmpty(msg)) {
 					MyToast.showToast(DojoActivity.this, msg);
+					LoadStatus.nodata(msg);
 				}
 			}
 		});

@@ -321,7 +321,7 @@ public class DojoInfoActivity extends BaseActivity implements View.OnClickListen
 					});
 				}else{
 					// Here the label and state flip to "not followed" before the request returns.
-					// If the cancel fails, they stay at "not followed".
+					// If the cancel fails, they go back to "followed".
 					isgz = "no";
 					right.setText("+关注");
 					InfoSource.getInstance(context).cancelDojoFocus(info.getUser_id(), sm_id, new RequestListener<BaseEntry>() {
@@ -334,6 +334,8 @@ public class DojoInfoActivity extends BaseActivity implements View.OnClickListen
 									right.setText("+关注");
 									MyToast.showToast(context, "取消关注成功");
 								}else{
+									isgz = "yes";
+									right.setText("已关注");
 									MyToast.showToast(context, "取消关注失败");
 								}
 							}else{
@@ -343,6 +345,8 @@ public class DojoInfoActivity extends BaseActivity implements View.OnClickListen
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							isgz = "yes";
+							right.setText("已关注");
 							if(error == null && !StringUtil.isNullOrEmpty(msg)){
 								MyToast.showToast(context, msg);
 								statusUtil.nonetwork();

@@ -121,6 +121,7 @@ public class FamilyAccompanyingActivity extends BaseActivity implements NameEdit
 							Contact contact = new Contact();
 							contact.setLx_name(name);
 							contact.setLx_age(age);
+							contact.setLx_id(id);
 							contact.setId_address(address);
 							contact.setNow_address(now_address);
 

@@ -65,7 +65,7 @@ public class LookBookActivity extends Activity{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				if(error.getExceptionCode()==0){
+				if(error==null||error.getExceptionCode()==0){
 					status.nonetwork();
 				}else if(!StringUtil.isNullOrEmpty(msg)){
 					status.nodata(msg);

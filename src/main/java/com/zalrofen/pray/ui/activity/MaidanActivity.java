@@ -126,8 +126,7 @@ public class MaidanActivity extends Activity implements android.view.View.OnClic
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// An error with a non-zero code and an empty message matches no branch, so the
-				// loading state stays on screen.
+				// An error with a non-zero code and an empty message shows the system error.
 				if (error == null && !StringUtil.isNullOrEmpty(msg)) {
 					MyToast.showToast(context, msg);
 					statusUtil.nonetwork();
@@ -136,6 +135,8 @@ public class MaidanActivity extends Activity implements android.view.View.OnClic
 					statusUtil.nonetwork();
 				} else if (!StringUtil.isNullOrEmpty(msg)) {// 显示没有数据界面
 					statusUtil.nodata(msg);
+				} else {
+					statusUtil.nodata(R.string.error_sys);
 				}
 			}
 		});

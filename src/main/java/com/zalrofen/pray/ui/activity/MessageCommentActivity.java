@@ -322,6 +322,10 @@ public class MessageCommentActivity extends BaseActivity implements
 			MyToast.showToast(context, "记得更新服务端数据");
 			break;
 		case R.id.message_forward:
+			// The tag holds the message info once it has loaded; until then there is nothing to share.
+			if (v.getTag() == null) {
+				break;
+			}
 			share.setTag(v.getTag());
 			share.show();
 			break;

@@ -75,7 +75,7 @@ public class MoreActivity extends BaseActivity {
 			MyDBUtils.exitLogin(this);
 			MyToast.showToast(this, "安全退出");
 			Intent i = new Intent(this, LoginActivity.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
 			// finish() removes this screen, so Back from the login screen does not return here.
 			finish();

@@ -65,9 +65,8 @@ public class MyBookActivity extends BaseActivity implements XRefreshView.XRefres
     }
 
     /**
-     * Runs on every onResume. The adapter is created only once, but load() runs each time with the
-     * current pageNum, so after the first page a resume fetches the following page rather than
-     * page 1.
+     * Runs on every onResume. The adapter is created only once, and each resume reloads from page
+     * 1, so a book added meanwhile shows.
      */
     private void initData(){
         listLayout.setPullLoadEnable(true);
@@ -77,6 +76,7 @@ public class MyBookActivity extends BaseActivity implements XRefreshView.XRefres
             list.setAdapter(adapter);
         }
         user_id= UserInfo.getCurrentUserInfo(context).getUser_id();
+        pageNum=1;
         load();
     }
 
@@ -90,6 +90,7 @@ public class MyBookActivity extends BaseActivity implements XRefreshView.XRefres
                     pageNum=data.getPageNum();
                     totalpage=data.getTotalpage();
                     if(!ListUtils.isEmpty(data.getRecord())){
+                        bookTitle.setVisibility(View.GONE);
                         if(pageNum>1){
                             adapter.addDatas(data.getRecord());
                         }else{

@@ -86,9 +86,9 @@ public class MyCollectionActivity extends BaseActivity implements XRefreshView.X
                     // pageNum advances only after a non-empty page.
                     pageNum++;
                 }else{
-                    // With rows already listed, only a toast is shown. With none, the empty-state
-                    // message replaces the list.
-                    if(adapter!=null&&adapter.getCount()!=0){
+                    // Past the first page, with rows already listed, only a toast is shown.
+                    // Otherwise the empty-state message replaces the list.
+                    if(pageNum>1&&adapter!=null&&adapter.getCount()!=0){
                         MyToast.showToast(context,"没有更多的数据了");
                     }else{
                         loadStatus.nodata("您还没有添加收藏信息哦！");

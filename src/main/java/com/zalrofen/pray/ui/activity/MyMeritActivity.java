@@ -138,7 +138,8 @@ public class MyMeritActivity extends BaseActivity {
 			if (StringUtil.isNullOrEmpty(other.getText().toString().trim())) {
 				MyToast.showToast(context, "默认为100元");
 			}
-			money = 100;
+			// 0 lets submit read the typed amount, or take 100 when there is none.
+			money = 0;
 			break;
 		case R.id.merit_other:
 			setSelectedView(other_layout);

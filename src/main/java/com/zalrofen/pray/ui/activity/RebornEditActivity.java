@@ -128,7 +128,7 @@ public class RebornEditActivity extends BaseActivity implements NameEditText.Dat
 		setSex = new SetSex(this) {
 			@Override
 			public void setResultData(String result) {
-				// null when the wheel was not moved: the shown value stays.
+				// The label on the wheel when submitted; a null leaves the shown value.
 				if (result != null) {
 					sex.setText(result);
 					sex.setTag("女".equals(result) ? "2" : "1");

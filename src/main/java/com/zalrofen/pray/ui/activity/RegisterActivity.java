@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
                                                 MyDBUtils.exitLogin(context);
                                                 MyToast.showToast(context, "注册成功");
                                                 Intent intent = new Intent(context, LoginActivity.class);
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);
                                                 finish();
                                             } else {

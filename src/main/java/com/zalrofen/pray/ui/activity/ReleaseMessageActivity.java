@@ -41,7 +41,10 @@ import com.lidroid.xutils.view.annotation.event.OnItemLongClick;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 发布消息
@@ -69,7 +72,11 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 	private List<MsgClassify> list;
 	private LoadStatusUtil statusUtil;
 	private boolean isUpdate= true;
-	private String msg_id = "";
+	private volatile String msg_id = "";
+	/** Pictures whose upload failed; publishing does not wait for them. */
+	private final Set<String> failedImgs = Collections.synchronizedSet(new HashSet<String>());
+	/** The picture being uploaded without a msg_id, whose answer brings the msg_id. */
+	private volatile String creating;
 	private String msg_type;
 	private UploadImgUtil uploadImage;
 	private boolean issend = true;
@@ -149,15 +156,15 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 					@Override
 					protected Void doInBackground(Void... arg0) {
 						// Polls every 500 ms until every picture tile except the last child (the
-						// add tile) reads "100%". With no pictures the for loop does not run, i
-						// equals 0 and the loop ends at once.
+						// add tile) reads "100%" or its upload failed. With no pictures the for
+						// loop does not run, i equals 0 and the loop ends at once.
 						while(1==1){
 							int i ;
 							for (i = 0; i < images.getChildCount()-1; i++) {
 								View v = images.getChildAt(i);
 								TextView txt = (TextView) v.findViewById(R.id.title);
 								String text = txt.getText().toString();
-								if(!"100%".equals(text)){
+								if(!"100%".equals(text)&&!failedImgs.contains(imgs.get(i))){
 									break ;
 								}
 							}
@@ -329,6 +336,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 			// before the server has returned a msg_id wait for it, so that every picture is
 			// attached to the same message.
 			if(!(imgs.size()>2&&StringUtil.isNullOrEmpty(msg_id))){
+				if(StringUtil.isNullOrEmpty(msg_id))creating = path;
 				InfoSource.getInstance(context).uploadImage(path, msg_id, new RequestListener<UploadImage>() {
 					private View v;
 					@Override
@@ -355,6 +363,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						failedImgs.add(path);
 						if(error==null&&!StringUtil.isNullOrEmpty(msg)){
 							MyToast.showToast(context, msg);
 						}else if(error!=null&&error.getExceptionCode()==0){
@@ -385,10 +394,12 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 					 
 					@Override
 					protected Void doInBackground(final Integer... params) {
-						// Polls every 500 ms until the first upload's onSuccess stores a msg_id.
-						while(StringUtil.isNullOrEmpty(msg_id)){
+						// Polls every 500 ms until the first upload's onSuccess stores a msg_id. If
+						// that upload failed, this picture is uploaded without one instead.
+						while(StringUtil.isNullOrEmpty(msg_id)&&!failedImgs.contains(creating)){
 							SystemClock.sleep(500);
 						}
+						if(StringUtil.isNullOrEmpty(msg_id))creating = path;
 						publishProgress(params[0]);
 						return null;
 					}
@@ -419,6 +430,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								failedImgs.add(path);
 								if(error==null&&!StringUtil.isNullOrEmpty(msg)){
 									MyToast.showToast(context, msg);
 								}else if(error!=null&&error.getExceptionCode()==0){

@@ -20,6 +20,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -173,11 +174,11 @@ public class SetAddressActivity extends BaseActivity implements OnWheelChangedLi
 			}
 		}
 
-		// 默认显示地址
+		// 默认显示地址, without the detail part when there is one
 		if (!StringUtil.isNullOrEmpty(olderAddres)) {
 			addressCity
-					.setTag(olderAddres.replace("-"
-							+ desc.getText().toString().trim(), ""));
+					.setTag(StringUtil.isNullOrEmpty(desc.getText().toString().trim()) ? olderAddres
+							: olderAddres.replace("-" + desc.getText().toString().trim(), ""));
 			addressCity.setText((String) addressCity.getTag());
 		}
 
@@ -220,7 +221,8 @@ public class SetAddressActivity extends BaseActivity implements OnWheelChangedLi
 			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName) == null ? ""
 					: (mAreaDatasMap.get(mCurrentCityName)[0]);
 		} else if (wheel == mArea) {
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[newValue];
+			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName) == null ? ""
+					: mAreaDatasMap.get(mCurrentCityName)[newValue];
 		}
 
 		// Empty parts are left out. Example: a city with no areas gives "北京-东城区" rather than
@@ -376,10 +378,12 @@ public class SetAddressActivity extends BaseActivity implements OnWheelChangedLi
 
 			int len = -1;
 			byte[] buf = new byte[1024];
-			// Each chunk of up to 1024 bytes is decoded on its own as UTF-8 and appended.
+			// The whole file is decoded as UTF-8 at once, so no character is split between chunks.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "utf-8"));
+				bytes.write(buf, 0, len);
 			}
+			sb.append(bytes.toString("utf-8"));
 			mJsonObj = new JSONObject(sb.toString());
 		} catch (IOException e) {
 			e.printStackTrace();

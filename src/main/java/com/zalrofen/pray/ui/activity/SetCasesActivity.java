@@ -162,7 +162,7 @@ public class SetCasesActivity extends BaseActivity implements
 			updateCases();
 		} else if (wheel == wvCases) {
 			currentCases = ("其它".equals(currentGroup)) ? "" : currentCasess[newValue];
-			desc.setEnabled(true);
+			desc.setEnabled("其它".equals(currentGroup));
 		}
 		// 其它 never carries a "-case" suffix in the tag.
 		casesName.setTag(currentGroup

@@ -77,7 +77,7 @@ public class UpdatePwdActivity extends BaseActivity {
 								MyDBUtils.exitLogin(context);
 								Intent intent = new Intent(context,
 										LoginActivity.class);
-								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								startActivity(intent);
 								MyToast.showToast(context, "密码修改成功！");
 								finish();

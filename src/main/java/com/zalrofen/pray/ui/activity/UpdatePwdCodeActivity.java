@@ -34,6 +34,8 @@ public class UpdatePwdCodeActivity extends BaseActivity {
 	private EditText code;
 	
 	private String phoneCode="";
+	/** The number that phoneCode was sent to; the code is accepted only for it. */
+	private String codePhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +111,7 @@ public class UpdatePwdCodeActivity extends BaseActivity {
 						public void onSuccess(PhoneCode data) {
 							if (data.getMsg() == 1||!StringUtil.isNullOrEmpty(data.getCode())) {//发送成功
 								phoneCode=data.getCode();
+								codePhone=phoneTxt;
 								MyToast.showToast(UpdatePwdCodeActivity.this, "短信已发出，请留意查收");
 								new MyCountDown().execute();
 							}else {
@@ -138,7 +141,7 @@ public class UpdatePwdCodeActivity extends BaseActivity {
 			}else if (codeTxt.length()<4 || codeTxt.length() >6) {
 				MyToast.showToast(UpdatePwdCodeActivity.this, "验证码不正确");
 			}else {
-				if (phoneCode.equals(codeTxt)) {
+				if (phoneCode.equals(codeTxt) && phone.getText().toString().trim().equals(codePhone)) {
 					intent = new Intent(UpdatePwdCodeActivity.this,
 							UpdatePwdActivity.class);
 					intent.putExtra("user_id", phone.getText().toString().trim());

@@ -77,7 +77,7 @@ public class BookAdapter extends MyBaseAdater{
 						public void onClick(DialogInterface dialog, int which) {
 							// The revealed panel is hidden before the list changes and the rows
 							// are redrawn.
-							list.hiddenRight(list.getChildAt(position));
+							list.hiddenRight(list.getChildAt(position - list.getFirstVisiblePosition()));
 							if(file.exists()){
 								file.delete();
 							}

@@ -32,7 +32,7 @@ public class ChatAdapter extends MyBaseAdater {
 
 	public ChatAdapter(Context context, List<PrivateLetter> datas, PrivateUser user) {
 		super(datas);
-		// Null or empty input leaves datas null.
+		// Null or empty input leaves datas empty.
 		this.datas = initData(datas);
 		this.context = context;
 		imageLoader = new ImageLoaderUtil(context, R.drawable.default_portrait);
@@ -141,7 +141,7 @@ public class ChatAdapter extends MyBaseAdater {
 			}
 			return list;
 		} else {
-			return null;
+			return new ArrayList<PrivateLetter>();
 		}
 	}
 

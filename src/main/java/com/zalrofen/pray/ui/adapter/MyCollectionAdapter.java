@@ -14,6 +14,7 @@ import com.zalrofen.pray.ui.view.CircleImageView;
 import com.zalrofen.pray.util.ImageLoaderUtil;
 import com.lidroid.xutils.myutils.testutils.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,9 @@ public class MyCollectionAdapter extends MyBaseAdater implements View.OnClickLis
 
 	public void addDatas(List<Favorite> datas) {
 		if (!ListUtils.isEmpty(datas)) {
+			if (this.datas == null) {
+				this.datas = new ArrayList<Favorite>();
+			}
 			this.datas.addAll(datas);
 			super.datas = this.datas;
 			notifyDataSetChanged();

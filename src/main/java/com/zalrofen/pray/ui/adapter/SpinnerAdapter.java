@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.zalrofen.pray.R;
 import com.zalrofen.pray.entry.MsgClassify;
 
-import java.io.File;
 import java.util.List;
 
 public class SpinnerAdapter extends MyBaseAdater {
@@ -26,7 +25,8 @@ public class SpinnerAdapter extends MyBaseAdater {
 		this.context = context;
 	}
 
-	public void setDatas(List<File> datas) {
+	public void setDatas(List<MsgClassify> datas) {
+		this.datas = datas;
 		super.datas = datas;
 		notifyDataSetChanged();
 	}
@@ -42,7 +42,7 @@ public class SpinnerAdapter extends MyBaseAdater {
 		} else {
 			vh = (ViewHolder) v.getTag();
 		}
-		// Rows are read from the list given to the constructor.
+		// Rows are read from the list last given, by the constructor or setDatas.
 		vh.name.setText(datas.get(position).getName());
 		vh.name.setTag(datas.get(position));
 		return v;

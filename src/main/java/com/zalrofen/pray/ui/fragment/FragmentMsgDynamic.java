@@ -76,6 +76,10 @@ public class FragmentMsgDynamic extends BaseFragment implements XRefreshView.XRe
 	private int pageNum = 1;
 	private int topItemWidth;
 
+	/** For the system, which rebuilds the fragment with this constructor when its activity is recreated. */
+	public FragmentMsgDynamic() {
+	}
+
 	public FragmentMsgDynamic(Context context) {
 		info = UserInfo.getCurrentUserInfo(context);
 	}
@@ -84,6 +88,9 @@ public class FragmentMsgDynamic extends BaseFragment implements XRefreshView.XRe
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		context = activity;
+		if (info == null) {
+			info = UserInfo.getCurrentUserInfo(activity);
+		}
 	}
 
 	@Override

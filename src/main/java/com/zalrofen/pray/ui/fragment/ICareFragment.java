@@ -45,12 +45,22 @@ public class ICareFragment extends BaseFragment {
 	public ICareFragment(String type, String user_id) {
 		this.type = type;
 		this.user_id = user_id;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putString("user_id", user_id);
+		setArguments(args);
+	}
+
+	/** For the system, which rebuilds the fragment with this constructor and its arguments when its activity is recreated. */
+	public ICareFragment() {
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		context = activity;
+		type = getArguments().getString("type");
+		user_id = getArguments().getString("user_id");
 	}
 
 	@Override

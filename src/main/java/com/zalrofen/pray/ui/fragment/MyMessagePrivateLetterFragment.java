@@ -73,8 +73,8 @@ public class MyMessagePrivateLetterFragment extends BaseFragment implements XRef
 
     @Override
     public void onResume() {
-        // pageNum is not reset here. Once pages have loaded, returning to this screen requests the
-        // next page and appends it.
+        // Returning to this screen reloads from page 1, replacing the rows.
+        pageNum = 1;
         load();
         super.onResume();
     }

@@ -211,7 +211,7 @@ public class UploadImgUtil {
 		try {
 			if (!AbStrUtil.isEmpty(uri.getAuthority())) {
 				String[] projection = { MediaStore.Images.Media.DATA };
-				cursor = context.managedQuery(uri, projection, null, null, null);
+				cursor = context.getContentResolver().query(uri, projection, null, null, null);
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
