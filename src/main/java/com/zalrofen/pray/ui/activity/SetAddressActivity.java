@@ -174,7 +174,7 @@ public class SetAddressActivity extends BaseActivity implements OnWheelChangedLi
 			}
 		}
 
-		// 默认显示地址, without the detail part when there is one
+		// 默认显示地址
 		if (!StringUtil.isNullOrEmpty(olderAddres)) {
 			addressCity
 					.setTag(StringUtil.isNullOrEmpty(desc.getText().toString().trim()) ? olderAddres
