@@ -152,7 +152,7 @@ public class HelperTest extends AppTest {
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.nonetwork_layout).getVisibility());
 		status.hidde();
 		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(LoadStatusUtil.HIDDE, status.getStart());
+		assertEquals(LoadStatusUtil.HIDDE, status.getStatus());
 	}
 
 	/** A screen with the date and condition pickers' panels, as a caller lays them out. */

@@ -192,12 +192,12 @@ public class DateUtil {
         // apart.
         if (endDate.getTime() > startDate.getTime()) {
             // 年, counted in whole 365-day years of elapsed time
-            long dyear = (endDate.getTime() - startDate.getTime()) / (365L * 24 * 3600 * 1000);
+            long dyear = (endDate.getTime() - startDate.getTime()) / (365 * DAY);
             if (dyear > 0) {
                 time = dyear + "年前";
             } else {
                 // 月, counted in whole 30-day months of elapsed time
-                long dmonth = (endDate.getTime() - startDate.getTime()) / (30L * 24 * 3600 * 1000);
+                long dmonth = (endDate.getTime() - startDate.getTime()) / (30 * DAY);
                 if (dmonth > 0) {
                     time = dmonth + "月前";
                 } else {

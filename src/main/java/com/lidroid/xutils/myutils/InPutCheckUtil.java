@@ -97,16 +97,16 @@ public class InPutCheckUtil
     /**
      * 重复密码是否正确
      *
-     * @param edtPWD
-     * @param edtRePWD
+     * @param password
+     * @param rePassword
      * @param c
      */
-    public static boolean checkRePassword(String edtPWD, String edtRePWD,Context c)
+    public static boolean checkRePassword(String password, String rePassword,Context c)
     {
         // An empty value on either side is reported as a mismatch, not as missing input. The
         // comparison is exact, with no trimming.
-        if (StringUtil.isNullOrEmpty(edtPWD)
-            || StringUtil.isNullOrEmpty(edtRePWD)||!edtRePWD.equals(edtPWD))
+        if (StringUtil.isNullOrEmpty(password)
+            || StringUtil.isNullOrEmpty(rePassword)||!rePassword.equals(password))
         {
             MyToast.showToast(c, "两次密码不一致");
             return false;

@@ -14,7 +14,7 @@ import com.lidroid.xutils.R;
 public class LoadStatusUtil
 {
     /**
-     * These values match the codes stored in start and accepted by setStatus.
+     * These values match the codes stored in status and accepted by setStatus.
      */
     public final static int HIDDE = 0;
     public final static int LOADING = 1;
@@ -28,7 +28,7 @@ public class LoadStatusUtil
     /**
      * Last state shown, using the constants above. It stays -1 until a state method runs.
      */
-    private int start = -1;
+    private int status = -1;
     
     public LinearLayout getNonetwork_layout()
     {
@@ -159,12 +159,12 @@ public class LoadStatusUtil
         {
             nodata_layout.setVisibility(View.INVISIBLE);
         }
-        start = 1;
+        status = LOADING;
     }
     
     public void nodata(Object... str)
     {
-        // Without the no-data text view, the whole call does nothing, and start is not updated.
+        // Without the no-data text view, the whole call does nothing, and status is not updated.
         if (nodata_txt != null)
         {
             
@@ -204,7 +204,7 @@ public class LoadStatusUtil
                 nodata_layout.setVisibility(View.VISIBLE);
             }
             
-            start = 2;
+            status = NODATA;
         }
     }
     
@@ -234,7 +234,7 @@ public class LoadStatusUtil
         {
             nodata_layout.setVisibility(View.INVISIBLE);
         }
-        start = 3;
+        status = NONETWORK;
     }
     
     public void hidde()
@@ -258,12 +258,12 @@ public class LoadStatusUtil
         {
             nodata_layout.setVisibility(View.INVISIBLE);
         }
-        start = 0;
+        status = HIDDE;
     }
     
     /**
      * States are switched with no arguments, so the panels keep their current texts. Unknown
-     * values are ignored and start is left as it was.
+     * values are ignored and status is left as it was.
      */
     public void setStatus(int state)
     {
@@ -287,9 +287,9 @@ public class LoadStatusUtil
         }
     }
     
-    public int getStart()
+    public int getStatus()
     {
-        return start;
+        return status;
     }
     
 }
