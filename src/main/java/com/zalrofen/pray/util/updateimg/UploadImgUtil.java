@@ -119,8 +119,8 @@ public class UploadImgUtil {
 
 	/** 由Activity的onActivityResult调用 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks are dropped without a callback.
-		if (resultCode != -1)
+		// Cancelled or failed picks are dropped without a callback.
+		if (resultCode != Activity.RESULT_OK)
 			return;
 		switch (requestCode) {
 		case PHOTO_PICKED_WITH_DATA:
