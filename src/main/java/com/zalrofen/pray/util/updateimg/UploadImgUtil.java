@@ -125,7 +125,6 @@ public class UploadImgUtil {
 		switch (requestCode) {
 		case PHOTO_PICKED_WITH_DATA:
 			try {
-				Uri uri = data.getData();
 				String currentFilePath = null;
 				ContentResolver resolver = context.getContentResolver();
 				Uri originalUri = data.getData();
@@ -147,7 +146,7 @@ public class UploadImgUtil {
 				}
 
 				if (StringUtil.isNullOrEmpty(currentFilePath)) {
-					currentFilePath = getPath(uri);
+					currentFilePath = getPath(originalUri);
 				}
 
 				if (!AbStrUtil.isEmpty(currentFilePath)) {
