@@ -67,11 +67,11 @@ public class ImageLoaderUtil {
             bitmapUtils.configDefaultLoadFailedImage(defaultImg);
             bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
             if (url.startsWith("http://")||url.startsWith("https://")||url.startsWith("http://203.0.113.10:8080/imgfile/")){
-                bitmapUtils.display(imgView, url,initCallBack(imgWidth));
+                bitmapUtils.display(imgView, url,initBlurCallBack(imgWidth));
             }else if (url.startsWith(Environment.getExternalStorageDirectory().getPath())){
-                bitmapUtils.display(imgView, url, initCallBack(imgWidth));
+                bitmapUtils.display(imgView, url, initBlurCallBack(imgWidth));
             }else {
-                bitmapUtils.display(imgView, "http://203.0.113.10:8080/imgfile/" + url, initCallBack(imgWidth));
+                bitmapUtils.display(imgView, "http://203.0.113.10:8080/imgfile/" + url, initBlurCallBack(imgWidth));
             }
         }
     }
@@ -122,7 +122,7 @@ public class ImageLoaderUtil {
      * callback模糊图片
      * @param imgWidth 宽度 高度一样
      */
-    static public DefaultBitmapLoadCallBack<ImageView> initCallBack(int... imgWidth){
+    static public DefaultBitmapLoadCallBack<ImageView> initBlurCallBack(int... imgWidth){
         imgWidth=imgWidth!=null&&imgWidth.length!=0?imgWidth:null;
         final int width=imgWidth!=null?imgWidth[0]:0;
         DefaultBitmapLoadCallBack<ImageView> back = new DefaultBitmapLoadCallBack<ImageView>(){
