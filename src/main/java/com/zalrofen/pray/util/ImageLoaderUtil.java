@@ -125,7 +125,7 @@ public class ImageLoaderUtil {
     static public DefaultBitmapLoadCallBack<ImageView> initBlurCallBack(int... imgWidth){
         imgWidth=imgWidth!=null&&imgWidth.length!=0?imgWidth:null;
         final int width=imgWidth!=null?imgWidth[0]:0;
-        DefaultBitmapLoadCallBack<ImageView> back = new DefaultBitmapLoadCallBack<ImageView>(){
+        return new DefaultBitmapLoadCallBack<ImageView>(){
             @Override
             public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
                                         BitmapDisplayConfig config, BitmapLoadFrom from) {
@@ -152,13 +152,12 @@ public class ImageLoaderUtil {
 
             }
         };
-        return back;
     }
     /**
      * callback圆角图片
      */
     static public DefaultBitmapLoadCallBack<ImageView> initRoundedCallBack(final float roundPx){
-        DefaultBitmapLoadCallBack<ImageView> back = new DefaultBitmapLoadCallBack<ImageView>(){
+        return new DefaultBitmapLoadCallBack<ImageView>(){
             @Override
             public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
                                         BitmapDisplayConfig config, BitmapLoadFrom from) {
@@ -186,6 +185,5 @@ public class ImageLoaderUtil {
 
             }
         };
-        return back;
     }
 }
