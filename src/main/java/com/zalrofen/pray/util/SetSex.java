@@ -78,5 +78,5 @@ public abstract class SetSex implements OnWheelChangedListener {
 		currentSex = newValue == 0 ? "男" : "女";
 	}
 
-	public abstract void setResultData(String dateStr);
+	public abstract void setResultData(String sex);
 }
