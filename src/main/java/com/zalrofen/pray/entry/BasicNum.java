@@ -16,8 +16,7 @@ public class BasicNum extends BaseEntry {
             PreferencesUtils.putInt(context, "plwd", plwd);
             // The sum is stored as well, e.g. sxwd 3 and plwd 5 store BasicNum 8; int addition
             // wraps on very large values.
-            int total = sxwd + plwd;
-            PreferencesUtils.putInt(context, "BasicNum", total);
+            PreferencesUtils.putInt(context, "BasicNum", sxwd + plwd);
         }
     }
 
