@@ -10,9 +10,9 @@ public class AppConfig {
     /** image cache, picked and compressed pictures */
     public static final String CACHE_PATH_IMG = PATH_SD + "cache/img/";
     /** backup of the databases folder, kept in the app's own data where other apps can't read or replace it */
-    public static final String PATH_DB_SD = "/data/data/com.zalrofen.pray/files/backup/databases/";
+    public static final String PATH_DB_BACKUP = "/data/data/com.zalrofen.pray/files/backup/databases/";
     /** backup of the shared_prefs folder, kept beside it */
-    public static final String PATH_SP_PREFERENCE_SD = "/data/data/com.zalrofen.pray/files/backup/shared_prefs/";
+    public static final String PATH_SP_PREFERENCE_BACKUP = "/data/data/com.zalrofen.pray/files/backup/shared_prefs/";
     /** downloads */
     public static final String PATH_LOCAL = PATH_SD + "download/";
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Each operation opens the database, closes it afterwards and copies the
- * database files to AppConfig.PATH_DB_SD. Operations run one at a time, as they
+ * database files to AppConfig.PATH_DB_BACKUP. Operations run one at a time, as they
  * share one handle.
  */
 public class MyDBUtils {
@@ -44,7 +44,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -67,7 +67,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
 
     }
@@ -84,7 +84,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -103,7 +103,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -124,7 +124,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -146,7 +146,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -167,7 +167,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -188,7 +188,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -208,7 +208,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -230,7 +230,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -250,7 +250,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -267,7 +267,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -288,7 +288,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -310,7 +310,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -331,7 +331,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -347,7 +347,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -369,7 +369,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
     }
 
@@ -390,7 +390,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -410,7 +410,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -433,7 +433,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -455,7 +455,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -478,7 +478,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -500,7 +500,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -523,7 +523,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -545,7 +545,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }
@@ -561,7 +561,7 @@ public class MyDBUtils {
         } finally {
             db.close();
             db = null;
-            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_SD);
+            FileUtils.copyFile("/data/data/com.zalrofen.pray/databases/", AppConfig.PATH_DB_BACKUP);
         }
         return null;
     }

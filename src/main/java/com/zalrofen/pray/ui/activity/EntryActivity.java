@@ -30,8 +30,8 @@ public class EntryActivity extends Activity {
 		setContentView(R.layout.loader);
 		context = this;
 		// 检查是否需要导入数据
-		FileUtils.copyFile(AppConfig.PATH_DB_SD, "/data/data/com.zalrofen.pray/databases/");
-		FileUtils.copyFile(AppConfig.PATH_SP_PREFERENCE_SD,
+		FileUtils.copyFile(AppConfig.PATH_DB_BACKUP, "/data/data/com.zalrofen.pray/databases/");
+		FileUtils.copyFile(AppConfig.PATH_SP_PREFERENCE_BACKUP,
 				"/data/data/com.zalrofen.pray/shared_prefs/");
 		// umeng 使用umeng的推送功能
 		PushAgent mPushAgent = PushAgent.getInstance(context);
