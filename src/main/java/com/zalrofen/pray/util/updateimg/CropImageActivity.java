@@ -3,6 +3,7 @@ package com.zalrofen.pray.util.updateimg;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		}
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xff000000);
+		root.setBackgroundColor(Color.BLACK);
 		ImageView img = new ImageView(this);
 		img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		img.setImageBitmap(bitmap);
