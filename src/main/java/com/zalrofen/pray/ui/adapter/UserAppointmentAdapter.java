@@ -71,11 +71,11 @@ public class UserAppointmentAdapter extends MyBaseAdater {
 									new RequestListener<BaseEntry>() {
 
 										@Override
-										public void onSuccess(BaseEntry obj) {
+										public void onSuccess(BaseEntry data) {
 											// Only msg == 1 counts as cancelled. The appointment
 											// is then removed from both list references and the
 											// list is redrawn.
-											if (obj != null && obj.getMsg()==1) {
+											if (data != null && data.getMsg()==1) {
 												MyToast.showToast(context,
 														"取消预约成功");
 												datas.remove(appointment);
@@ -86,12 +86,12 @@ public class UserAppointmentAdapter extends MyBaseAdater {
 											} else {
 												// Prefer the server's msg_cfg text, and fall back to
 												// a fixed failure message when it is empty.
-												if (obj != null
+												if (data != null
 														&& !StringUtil
-																.isNullOrEmpty(obj
+																.isNullOrEmpty(data
 																		.getMsg_cfg())) {
 													MyToast.showToast(context,
-															obj.getMsg_cfg());
+															data.getMsg_cfg());
 												} else {
 													MyToast.showToast(context,
 															"取消预约失败");
