@@ -252,8 +252,8 @@ public class MessageAdapter extends MyBaseAdater implements View.OnClickListener
 									if (isMyCollection) {
 										// Relies on the collect button's parent being the view
 										// tagged with the row position in getView.
-										View collect = (View) v.getParent();
-										int position = (Integer) collect
+										View layout = (View) v.getParent();
+										int position = (Integer) layout
 												.getTag();
 										// position is an int, so this removes by index, not by
 										// object.
