@@ -336,8 +336,8 @@ public class MessageAdapter extends MyBaseAdater implements View.OnClickListener
 			share.dismiss();
 			break;
 		case R.id.dialog_share_friend:
-			final Msg msg1 = (Msg) share.getTag();
-			InfoSource.getInstance(context).shareMsg(msg1.getId(),
+			final Msg friendMsg = (Msg) share.getTag();
+			InfoSource.getInstance(context).shareMsg(friendMsg.getId(),
 					new RequestListener<ShareMsg>() {
 
 						@Override
@@ -346,7 +346,7 @@ public class MessageAdapter extends MyBaseAdater implements View.OnClickListener
 									&& !StringUtil.isNullOrEmpty(data.getUrl())) {
 								ShareFunc.getInstance().openShareCustom(
 										context, SHARE_MEDIA.WEIXIN_CIRCLE,
-										msg1.getContext(), msg1.getContext(),
+										friendMsg.getContext(), friendMsg.getContext(),
 										image, data.getUrl());
 							} else {
 								MyToast.showToast(context, "分享出错");
@@ -364,18 +364,18 @@ public class MessageAdapter extends MyBaseAdater implements View.OnClickListener
 					});
 			break;
 		case R.id.dialog_share_weixin:
-			final Msg msg2 = (Msg) share.getTag();
-			InfoSource.getInstance(context).shareMsg(msg2.getId(),
+			final Msg weixinMsg = (Msg) share.getTag();
+			InfoSource.getInstance(context).shareMsg(weixinMsg.getId(),
 					new RequestListener<ShareMsg>() {
 
 						@Override
 						public void onSuccess(ShareMsg data) {
 							if (data != null
 									&& !StringUtil.isNullOrEmpty(data.getUrl())) {
-								Msg msg2 = (Msg) share.getTag();
+								Msg weixinMsg = (Msg) share.getTag();
 								ShareFunc.getInstance().openShareCustom(
 										context, SHARE_MEDIA.WEIXIN, "消息分享",
-										msg2.getContext(), image, data.getUrl());
+										weixinMsg.getContext(), image, data.getUrl());
 							} else {
 								MyToast.showToast(context, "分享出错");
 							}
