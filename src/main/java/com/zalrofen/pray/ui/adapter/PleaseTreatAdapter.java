@@ -71,8 +71,8 @@ public class PleaseTreatAdapter extends MyBaseAdater {
 						Bundle bundle = new Bundle();
 						// Reads the row's item from the button tag, which is reset on every bind,
 						// so a recycled row opens the item it currently shows.
-						PleaseCure date = (PleaseCure) v.getTag();
-						bundle.putSerializable("PleaseTreat", date);
+						PleaseCure cure = (PleaseCure) v.getTag();
+						bundle.putSerializable("PleaseTreat", cure);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
