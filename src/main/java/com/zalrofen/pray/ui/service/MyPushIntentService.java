@@ -27,8 +27,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
             LogUtils.e("text=" + msg.text);
             MyToast.showToast(context, msg.text);
             UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
-            String str=msg.custom;
-            String topic = new JSONObject(str).getString("topic");
+            String topic = new JSONObject(msg.custom).getString("topic");
             LogUtils.e("topic=" + topic);
             ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ComponentName cn= manager.getRunningTasks(1).get(0).topActivity;
