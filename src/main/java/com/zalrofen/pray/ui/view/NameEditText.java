@@ -57,12 +57,12 @@ public class NameEditText extends EditText{
     AdapterView.OnItemClickListener onItem = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Contact tag = (Contact) view.findViewById(R.id.item_name).getTag();
-            setText(tag.getLx_name());
-            setTag(tag);
-            setSelection(tag.getLx_name().length());
+            Contact contact = (Contact) view.findViewById(R.id.item_name).getTag();
+            setText(contact.getLx_name());
+            setTag(contact);
+            setSelection(contact.getLx_name().length());
             if (listener != null) {
-                listener.getData(tag, getId());
+                listener.getData(contact, getId());
                 if (popu!=null&&popu.isShowing())
                     popu.dismiss();
             }
