@@ -96,7 +96,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
             ImageLoaderUtil.displayToBlur(portraitBg, info.getImage_url(), R.drawable.default_portrait);
         }
 
-        name.setTitle(false);
+        name.setAutoComplete(false);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class VisitActivity extends BaseActivity implements
 				android.R.color.transparent);
 		statusList.addChangingListener(this);
 		statusList.setViewAdapter(new CityAdapter(context, statuss));
-		name.setTitle(false);
+		name.setAutoComplete(false);
 	}
 	
 	@OnClick({R.id.visit_isexist,R.id.visit_status,R.id.visit_submit,R.id.bar_back,R.id.bar_right})

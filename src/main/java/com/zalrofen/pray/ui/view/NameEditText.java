@@ -31,7 +31,7 @@ public class NameEditText extends EditText{
     private DataListener listener;
     private ListView list;
     private NameAdapter adapter;
-    private boolean title = true;
+    private boolean autoComplete = true;
     private PopupWindow popu;
     public NameEditText(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class NameEditText extends EditText{
     }
 
     private void initData() {
-        if (title) {
+        if (autoComplete) {
             list = new ListView(getContext());
             list.setLayoutParams(new ViewGroup.LayoutParams(PhoneUtil.getScreenWidth(getContext()) / 9 * 4, ViewGroup.LayoutParams.WRAP_CONTENT));
             list.setOnItemClickListener(onItem);
@@ -69,7 +69,7 @@ public class NameEditText extends EditText{
         }
     };
     public void setAllData(){
-        if (title){
+        if (autoComplete){
             List<Contact> datas = (List<Contact>) MyDBUtils.findAll(getContext(), Selector.from(Contact.class));
             if (!ListUtils.isEmpty(datas)){
                 for (int i=0;i<datas.size();i++){
@@ -94,10 +94,10 @@ public class NameEditText extends EditText{
         public void getData(Contact data, int senderId);
     }
 
-    public boolean isTitle() {
-        return title;
+    public boolean isAutoComplete() {
+        return autoComplete;
     }
-    public void setTitle(boolean isTitle) {
-        title = isTitle;
+    public void setAutoComplete(boolean autoComplete) {
+        this.autoComplete = autoComplete;
     }
 }
