@@ -78,7 +78,7 @@ public class NameEditText extends EditText{
                         i--;
                     }
                 }
-                LogUtils.e(Integer.valueOf(datas.size()));
+                LogUtils.e(datas.size());
                 if (adapter==null){
                     adapter=new NameAdapter(getContext(),datas);
                 }else adapter.setDatas(datas);
