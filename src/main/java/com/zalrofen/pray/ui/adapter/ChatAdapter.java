@@ -33,7 +33,7 @@ public class ChatAdapter extends MyBaseAdater {
 	public ChatAdapter(Context context, List<PrivateLetter> datas, PrivateUser user) {
 		super(datas);
 		// Null or empty input leaves datas empty.
-		this.datas = initData(datas);
+		this.datas = reversed(datas);
 		this.context = context;
 		imageLoader = new ImageLoaderUtil(context, R.drawable.default_portrait);
 		info = UserInfo.getCurrentUserInfo(context);
@@ -47,7 +47,7 @@ public class ChatAdapter extends MyBaseAdater {
 	public void setDatas(List<PrivateLetter> datas) {
 		// Empty input is ignored and the shown messages stay.
 		if (!ListUtils.isEmpty(datas)) {
-			this.datas = initData(datas);
+			this.datas = reversed(datas);
 			super.datas = this.datas;
 			notifyDataSetChanged();
 		}
@@ -62,7 +62,7 @@ public class ChatAdapter extends MyBaseAdater {
 		if (!ListUtils.isEmpty(datas)) {
 			// Reverses the new page and puts it before the existing rows. Example: held [3,4] plus
 			// incoming [2,1] gives [1,2,3,4].
-			List<PrivateLetter> list = initData(datas);
+			List<PrivateLetter> list = reversed(datas);
 			list.addAll(this.datas);
 			this.datas = list;
 			super.datas = this.datas;
@@ -133,7 +133,7 @@ public class ChatAdapter extends MyBaseAdater {
 	 * Returns a new reversed list and leaves the input unchanged. Returns null for null or empty
 	 * input.
 	 */
-	private List<PrivateLetter> initData(List<PrivateLetter> datas) {
+	private List<PrivateLetter> reversed(List<PrivateLetter> datas) {
 		if (!ListUtils.isEmpty(datas)) {
 			List<PrivateLetter> list = new ArrayList<PrivateLetter>();
 			for (int i = datas.size() - 1; i >= 0; i--) {
