@@ -130,7 +130,7 @@ public class ChatAdapter extends MyBaseAdater {
 	}
 
 	/**
-	 * Returns a new reversed list and leaves the input unchanged. Returns null for null or empty
+	 * Returns a new reversed list and leaves the input unchanged. Returns an empty list for null or empty
 	 * input.
 	 */
 	private List<PrivateLetter> reversed(List<PrivateLetter> datas) {
