@@ -87,8 +87,8 @@ public class BookDownAdapter extends MyBaseAdater {
 											// the book is found again by id. Only the first match
 											// is updated.
 											for (int i = 0; i < datas.size(); i++) {
-												Book book2 = datas.get(i);
-												if (book2.getId() == book.getId()) {
+												Book listed = datas.get(i);
+												if (listed.getId() == book.getId()) {
 													if (isMyBook) {
 														datas.remove(i);
 													} else {
@@ -127,8 +127,8 @@ public class BookDownAdapter extends MyBaseAdater {
 											// 操作成功
 											MyToast.showToast(context, "收藏成功");
 											for (int i = 0; i < datas.size(); i++) {
-												Book book2 = datas.get(i);
-												if (book2.getId() == book.getId()) {
+												Book listed = datas.get(i);
+												if (listed.getId() == book.getId()) {
 													datas.get(i).setSfsc("1");
 													break;
 												}
