@@ -243,46 +243,46 @@ public class DojoInfoActivity extends BaseActivity implements View.OnClickListen
 			case R.id.dojoinfo_content_layout://住持信息
 				Abbot abbot = (Abbot) contentTitile.getTag();
 				if(abbot!=null){
-					Intent intent1 = new Intent(this, UserInfoActivity.class);
-					intent1.putExtra("user_id", abbot.getRole_id());
-					startActivity(intent1);
+					Intent userInfoIntent = new Intent(this, UserInfoActivity.class);
+					userInfoIntent.putExtra("user_id", abbot.getRole_id());
+					startActivity(userInfoIntent);
 				}else{
 					MyToast.showToast(context, "对不起，没有找到此用户");
 				}
 				break;
 			case R.id.dojoinfo_content_registration://挂单
-				Intent intent1 = new Intent(this,ApplyActivity.class);
-				intent1.putExtra("sm_id", sm_id);
-				intent1.putExtra("sm_name", sm_name);
-				startActivity(intent1);
+				Intent applyIntent = new Intent(this,ApplyActivity.class);
+				applyIntent.putExtra("sm_id", sm_id);
+				applyIntent.putExtra("sm_name", sm_name);
+				startActivity(applyIntent);
 				break;
 			case R.id.dojoinfo_content_appoitment://预约
-				Intent intent2 = new Intent(this, AppoitmentActivity.class);
-				intent2.putExtra("sm_id", sm_id);
-				intent2.putExtra("sm_name", sm_name);
+				Intent appointmentIntent = new Intent(this, AppoitmentActivity.class);
+				appointmentIntent.putExtra("sm_id", sm_id);
+				appointmentIntent.putExtra("sm_name", sm_name);
 				if(this.bundle!=null){
-					intent2.putExtras(this.bundle);
+					appointmentIntent.putExtras(this.bundle);
 				}
-				startActivity(intent2);
+				startActivity(appointmentIntent);
 				break;
 			case R.id.bar_back://返回
 				finish();
 				break;
 			case R.id.dojoinfo_content_cure://超度
-				Intent intent3 = new Intent(this, RebornEditActivity.class);
-				intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent3.putExtra("rebornType", 10);
-				intent3.putExtra("sm_id", sm_id);
-				intent3.putExtra("sm_name", sm_name);
+				Intent rebornEditIntent = new Intent(this, RebornEditActivity.class);
+				rebornEditIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				rebornEditIntent.putExtra("rebornType", 10);
+				rebornEditIntent.putExtra("sm_id", sm_id);
+				rebornEditIntent.putExtra("sm_name", sm_name);
 				if(this.bundle!=null){
-					intent3.putExtras(this.bundle);
+					rebornEditIntent.putExtras(this.bundle);
 				}
-				startActivity(intent3);
+				startActivity(rebornEditIntent);
 				break;
 			case R.id.dojoinfo_content_down://下载佛堂
-				Intent intent4 = new Intent(this, BookDownActivity.class);
-				intent4.putExtra("sm_id", sm_id);
-				startActivity(intent4);
+				Intent bookDownIntent = new Intent(this, BookDownActivity.class);
+				bookDownIntent.putExtra("sm_id", sm_id);
+				startActivity(bookDownIntent);
 				break;
 			case R.id.bar_right://加/取消 关注
 				// Uses the same followed test as the label. If the page counts as followed, the
@@ -398,8 +398,8 @@ public class DojoInfoActivity extends BaseActivity implements View.OnClickListen
 	@OnItemClick(R.id.dojoinfo_list)
 	public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
 		// The Event is read from the tag of the name view, so the adapter must set that tag.
-		View view1 = view.findViewById(R.id.item_maidan_name);
-		Event data = (Event) view1.getTag();
+		View nameView = view.findViewById(R.id.item_maidan_name);
+		Event data = (Event) nameView.getTag();
 		if(data!=null){
 			// 传递活动ID 到下一个活动
 			Intent intent = new Intent(this, ActivityInfoActivity.class);
