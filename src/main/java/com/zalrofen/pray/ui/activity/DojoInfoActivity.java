@@ -393,10 +393,10 @@ public class DojoInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 点击中间MyListView的活动项，跳转到活动详情
 	 * @param adapterView 当前adaper
 	 * @param view 点击的item
-	 * @param id item位置
+	 * @param position item位置
 	 */
 	@OnItemClick(R.id.dojoinfo_list)
-	public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The Event is read from the tag of the name view, so the adapter must set that tag.
 		View nameView = view.findViewById(R.id.item_maidan_name);
 		Event data = (Event) nameView.getTag();
