@@ -222,22 +222,22 @@ public class ContactActivity extends BaseActivity implements NameEditText.DataLi
 			break;
 		case R.id.contact_card_address_update://地址更新
 		case R.id.contact_card_address:
-			Intent intent1 = new Intent(this, SetAddressActivity.class);
-			intent1.putExtra("address", cardAddress.getText().toString().trim());
+			Intent cardAddressIntent = new Intent(this, SetAddressActivity.class);
+			cardAddressIntent.putExtra("address", cardAddress.getText().toString().trim());
 			// Request codes 1, 2 and 3 select which address field onActivityResult fills.
-			startActivityForResult(intent1, 1);
+			startActivityForResult(cardAddressIntent, 1);
 			break;
 		case R.id.contact_current_address_update://地址更新
 		case R.id.contact_current_address:
-			Intent intent2 = new Intent(this, SetAddressActivity.class);
-			intent2.putExtra("address", currentAddress.getText().toString().trim());
-			startActivityForResult(intent2, 2);
+			Intent currentAddressIntent = new Intent(this, SetAddressActivity.class);
+			currentAddressIntent.putExtra("address", currentAddress.getText().toString().trim());
+			startActivityForResult(currentAddressIntent, 2);
 			break;
 		case R.id.contact_relation_address_update://地址更新
 		case R.id.contact_relation_address:
-			Intent intent3 = new Intent(this, SetAddressActivity.class);
-			intent3.putExtra("address", relationAddress.getText().toString().trim());
-			startActivityForResult(intent3, 3);
+			Intent relationAddressIntent = new Intent(this, SetAddressActivity.class);
+			relationAddressIntent.putExtra("address", relationAddress.getText().toString().trim());
+			startActivityForResult(relationAddressIntent, 3);
 			break;
 		case R.id.contact_sex:
 			// Toggles between "1" (男) and "2" (女); any other tag value switches to "1".
