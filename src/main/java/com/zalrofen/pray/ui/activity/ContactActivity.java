@@ -241,7 +241,7 @@ public class ContactActivity extends BaseActivity implements NameEditText.DataLi
 			break;
 		case R.id.contact_sex:
 			// Toggles between "1" (男) and "2" (女); any other tag value switches to "1".
-			if ("1".equals((String) sex.getTag())) {
+			if ("1".equals(sex.getTag())) {
 				sex.setTag("2");
 				sex.setText("女");
 			} else {
