@@ -78,22 +78,22 @@ public class FamilyAccompanyingActivity extends BaseActivity implements NameEdit
 			name.setAllData();
 			break;
 		case R.id.family_card_addres: // 设置地址
-			Intent i1 = new Intent(this, SetAddressActivity.class);
-			String a1 = cardAddres.getText().toString().trim();
-			if (StringUtil.isNullOrEmpty(a1)) {
-				a1 = "";
+			Intent cardAddressIntent = new Intent(this, SetAddressActivity.class);
+			String cardAddressText = cardAddres.getText().toString().trim();
+			if (StringUtil.isNullOrEmpty(cardAddressText)) {
+				cardAddressText = "";
 			}
-			i1.putExtra("address", a1);
-			startActivityForResult(i1, 1);
+			cardAddressIntent.putExtra("address", cardAddressText);
+			startActivityForResult(cardAddressIntent, 1);
 			break;
 		case R.id.family_now_address: // 设置地址
-			Intent i2 = new Intent(this, SetAddressActivity.class);
-			String a2 = nowAddress.getText().toString().trim();
-			if (StringUtil.isNullOrEmpty(a2)) {
-				a2 = "";
+			Intent nowAddressIntent = new Intent(this, SetAddressActivity.class);
+			String nowAddressText = nowAddress.getText().toString().trim();
+			if (StringUtil.isNullOrEmpty(nowAddressText)) {
+				nowAddressText = "";
 			}
-			i2.putExtra("address", a2);
-			startActivityForResult(i2, 2);
+			nowAddressIntent.putExtra("address", nowAddressText);
+			startActivityForResult(nowAddressIntent, 2);
 			break;
 		case R.id.bar_back:
 			finish();
@@ -128,12 +128,12 @@ public class FamilyAccompanyingActivity extends BaseActivity implements NameEdit
 							contact.setLx_sex(sex);
 							contact.setPhone(yy_phone);
 							contact.setUser_id(info.getUser_id());
-							Intent intent2 = new Intent(FamilyAccompanyingActivity.this.context,
+							Intent contactIntent = new Intent(FamilyAccompanyingActivity.this.context,
 									ContactActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("Contact", contact);
-							intent2.putExtras(bundle);
-							startActivity(intent2);
+							contactIntent.putExtras(bundle);
+							startActivity(contactIntent);
 							dismiss();
 						}
 
