@@ -241,9 +241,9 @@ public class UserInfoActivity extends BaseActivity implements XRefreshView.XRefr
                 }
                 break;
             case R.id.userinfo_private_message:
-                Intent intent1=new Intent(this, IEMActivity.class);
-                intent1.putExtra("other_user_id", other.getUser_id());
-                startActivity(intent1);
+                Intent privateMessageIntent=new Intent(this, IEMActivity.class);
+                privateMessageIntent.putExtra("other_user_id", other.getUser_id());
+                startActivity(privateMessageIntent);
                 break;
             default:
                 break;
