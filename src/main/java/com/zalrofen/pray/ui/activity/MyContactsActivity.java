@@ -128,11 +128,11 @@ public class MyContactsActivity extends BaseActivity implements
 	@OnItemClick(R.id.list_contacts)
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Object obj = view.findViewById(R.id.contacts_del).getTag();
-		if (obj != null) {
+		Object contact = view.findViewById(R.id.contacts_del).getTag();
+		if (contact != null) {
 			Intent intent = new Intent(this, ContactActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("Contact", (Contact) obj);
+			bundle.putSerializable("Contact", (Contact) contact);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
