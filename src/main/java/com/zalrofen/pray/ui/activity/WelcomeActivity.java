@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class WelcomeActivity extends Activity{
 
-	private ViewPager pv;
-	private List<View> lv;
-	private ViewAdapter va;
+	private ViewPager pager;
+	private List<View> pages;
+	private ViewAdapter adapter;
 	private Context context;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class WelcomeActivity extends Activity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.welcome);
 		
-		pv=(ViewPager) findViewById(R.id.wel_viewpager);
-		lv=new ArrayList<View>();
+		pager=(ViewPager) findViewById(R.id.wel_viewpager);
+		pages=new ArrayList<View>();
 		context=this;
-		View v1=LayoutInflater.from(this).inflate(R.layout.view1, null);
-		View v2=LayoutInflater.from(this).inflate(R.layout.view2, null);
-		View v3=LayoutInflater.from(this).inflate(R.layout.view3, null);
-		View v4=LayoutInflater.from(this).inflate(R.layout.view4, null);
-		v4.findViewById(R.id.wel_btn).setOnClickListener(new OnClickListener() {
+		View page1=LayoutInflater.from(this).inflate(R.layout.view1, null);
+		View page2=LayoutInflater.from(this).inflate(R.layout.view2, null);
+		View page3=LayoutInflater.from(this).inflate(R.layout.view3, null);
+		View page4=LayoutInflater.from(this).inflate(R.layout.view4, null);
+		page4.findViewById(R.id.wel_btn).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -102,12 +102,12 @@ public class WelcomeActivity extends Activity{
 				}
 			}
 		});
-		lv.add(v1);
-		lv.add(v2);
-		lv.add(v3);
-		lv.add(v4);
-		va=new ViewAdapter(this, lv);
-		pv.setAdapter(va);
+		pages.add(page1);
+		pages.add(page2);
+		pages.add(page3);
+		pages.add(page4);
+		adapter=new ViewAdapter(this, pages);
+		pager.setAdapter(adapter);
 	}
 
 }
