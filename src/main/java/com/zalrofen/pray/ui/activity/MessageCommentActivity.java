@@ -203,8 +203,8 @@ public class MessageCommentActivity extends BaseActivity implements
 	}
 
 	@Override
-	@OnClick({ 2131362199, 2131362019, 2131362282, 2131362016, 2131362290,
-			2131362287, 2131362289 })
+	@OnClick({ R.id.bar_back, R.id.message_comment_send, R.id.message_portrait, R.id.message_comment_edit, R.id.message_comment,
+			R.id.message_collect, R.id.message_forward })
 	public void onClick(View v) {
 		Intent intent = null;
 		Bundle bundle = new Bundle();
