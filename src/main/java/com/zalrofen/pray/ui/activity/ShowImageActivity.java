@@ -45,9 +45,8 @@ public class ShowImageActivity extends Activity {
 		// Must run before setContentView; Android rejects window features requested after the
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去标题
-		// 1024 is the value of FLAG_FULLSCREEN, so the mask covers just that flag.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, // 取消状态栏
-				1024);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_showimage);
 		ViewUtils.inject(this);// 注解
 
