@@ -60,7 +60,7 @@ public class UpdatePwdCodeActivity extends BaseActivity {
 	}
 
 	private void initSend() {
-		sp = getSharedPreferences("code", 0);
+		sp = getSharedPreferences("code", MODE_PRIVATE);
 		long time = System.currentTimeMillis()
 				- sp.getLong("code_updatepwd", 0);
 		if (System.currentTimeMillis()
@@ -167,7 +167,7 @@ public class UpdatePwdCodeActivity extends BaseActivity {
 			do {
 				SystemClock.sleep(1000);
 				time = System.currentTimeMillis()
-						- getSharedPreferences("code", 0).getLong(
+						- getSharedPreferences("code", MODE_PRIVATE).getLong(
 								"code_updatepwd", 0);
 				publishProgress(time);
 			} while (time <= 60 * 1000&&isCountDown);
