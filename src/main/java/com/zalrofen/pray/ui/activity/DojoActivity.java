@@ -36,7 +36,7 @@ public class DojoActivity extends Activity{
 	private DojoAdapter focusedAdapter;
 	private DojoAdapter templeAdapter;
 	private DojoAdapter otherAdapter;
-	private LoadStatusUtil LoadStatus;
+	private LoadStatusUtil loadStatus;
 	private UserInfo info;
 	@ViewInject(R.id.dojo_list_focused)
 	MyListView focusedList;
@@ -55,11 +55,11 @@ public class DojoActivity extends Activity{
 		// Static reference to the most recent instance. The failure callback uses it as the toast
 		// context.
 		context = this;
-		LoadStatus = new LoadStatusUtil(this, layout);
+		loadStatus = new LoadStatusUtil(this, layout);
 		info = UserInfo.getCurrentUserInfo(this);
 		// The loading view is shown only once, here. Later reloads from onResume update the lists
 		// without showing it again.
-		LoadStatus.loading();
+		loadStatus.loading();
 	}
 
 	@Override
@@ -105,9 +105,9 @@ public class DojoActivity extends Activity{
 					}
 					// The load status is hidden only when a body arrived. A null body shows the
 					// system error message instead.
-					LoadStatus.hidde();
+					loadStatus.hidde();
 				}else{
-					LoadStatus.nodata(R.string.error_sys);
+					loadStatus.nodata(R.string.error_sys);
 				}
 			}
 			
@@ -117,13 +117,13 @@ public class DojoActivity extends Activity{
 				// view with the message.
 				if(error == null && !StringUtil.isNullOrEmpty(msg)){
 					MyToast.showToast(context, msg);
-					LoadStatus.nonetwork();
+					loadStatus.nonetwork();
 				}else if (error != null && error.getExceptionCode() == 0) {
 					MyToast.showToast(DojoActivity.this, "网络异常");
-					LoadStatus.nonetwork();
+					loadStatus.nonetwork();
 				} else if (!StringUtil.isNullOrEmpty(msg)) {
 					MyToast.showToast(DojoActivity.this, msg);
-					LoadStatus.nodata(msg);
+					loadStatus.nodata(msg);
 				}
 			}
 		});
