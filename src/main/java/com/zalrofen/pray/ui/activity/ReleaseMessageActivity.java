@@ -79,7 +79,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 	private volatile String creating;
 	private String msg_type;
 	private UploadImgUtil uploadImage;
-	private boolean issend = true;
+	private boolean canDeleteImages = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 			// It is enabled again on every early return and in both callbacks.
 			view.setEnabled(false);
 			// After the first publish tap, long-press deletion of pictures is ignored.
-			issend = false;
+			canDeleteImages = false;
 			if(InPutCheckUtil.checkInput(content)){
 				// A category with a null id means no real category has been chosen.
 				if(list.get(classify.getSelectedItemPosition()).getId()==null){
@@ -273,7 +273,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 	@OnItemLongClick({R.id.release_image})
 	public boolean onItemLongClick(AdapterView<?> arg0, View v, final int position,
 			long arg3) {
-		if(issend){
+		if(canDeleteImages){
 			View view = v.findViewById(R.id.image);
 			if(view.getTag() instanceof String){
 				// 提示删除图片
