@@ -76,14 +76,14 @@ public class MaidanActivity extends Activity implements android.view.View.OnClic
 		maidanPager.startAutoScroll();
 		maidanPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for(int i=0;i<dot_layout.getChildCount();i++){
 					dot_layout.getChildAt(i).setSelected(false);
 				}
 				// The page index wraps onto the dots by modulo, e.g. page 7 with 3 dots selects
 				// dot 1. The zero-count check comes first because modulo by zero would throw.
-				if(dot_layout.getChildCount()!=0 && dot_layout.getChildAt(arg0%dot_layout.getChildCount())!=null)
-				dot_layout.getChildAt(arg0%dot_layout.getChildCount()).setSelected(true);
+				if(dot_layout.getChildCount()!=0 && dot_layout.getChildAt(position%dot_layout.getChildCount())!=null)
+				dot_layout.getChildAt(position%dot_layout.getChildCount()).setSelected(true);
 			}
 			
 			@Override

@@ -55,8 +55,8 @@ public class PleaseTreatActivity extends BaseActivity {
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     setSeselectedView(treating);
                 } else {
                     setSeselectedView(history);
