@@ -34,8 +34,7 @@ public class EntryActivity extends Activity {
 		FileUtils.copyFile(AppConfig.PATH_SP_PREFERENCE_BACKUP,
 				"/data/data/com.zalrofen.pray/shared_prefs/");
 		// umeng 使用umeng的推送功能
-		PushAgent mPushAgent = PushAgent.getInstance(context);
-		mPushAgent.enable();
+		PushAgent.getInstance(context).enable();
 		in();
 	}
 
