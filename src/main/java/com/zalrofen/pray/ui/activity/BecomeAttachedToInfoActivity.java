@@ -40,8 +40,7 @@ public class BecomeAttachedToInfoActivity extends BaseActivity {
 		title.setText(data.getJy_name());
 		// The image keeps a 320:213 ratio. A 1080 px width gives 1080*213/320 = 718 px, since
 		// multiplying first keeps integer precision.
-		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, PhoneUtil.getScreenWidth(this)*213/320);
-		img.setLayoutParams(layoutParams);
+		img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, PhoneUtil.getScreenWidth(this)*213/320));
 		imageUtil.display(img,data.getImage_url_big());
 		desc.setText(data.getJy_xq());
 	}
