@@ -190,50 +190,50 @@ public class BecomeAttachedToActivity extends BaseActivity implements NameEditTe
 		loadUtil.loading();
 		// The large image is half the screen width tall, so a 1080 px wide screen gives 540 px.
 		width = PhoneUtil.getScreenWidth(this);
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams largeImageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, width / 2);
-		shop.setLayoutParams(layoutparams);
+		shop.setLayoutParams(largeImageParams);
 		shop.setScaleType(ImageView.ScaleType.FIT_XY);
-		LinearLayout.LayoutParams layoutParams;
+		LinearLayout.LayoutParams column1Params;
 		// Each of the four columns gets a quarter of the width less 25 px. With 1080 px, itemW is
 		// 245.
 		int itemW = width / 4 - 25;
-		layoutParams = new LinearLayout.LayoutParams(itemW,
+		column1Params = new LinearLayout.LayoutParams(itemW,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams column2Params = new LinearLayout.LayoutParams(
 				itemW, LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams column3Params = new LinearLayout.LayoutParams(
 				itemW, LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams column4Params = new LinearLayout.LayoutParams(
 				itemW, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The horizontal margins are 20+10, 10+10, 10+10 and 10+20, which add up to 100 = 4 × 25.
 		// So four itemW columns plus their margins fill the width exactly.
-		layoutParams.setMargins(20, 20, 10, 10);
+		column1Params.setMargins(20, 20, 10, 10);
 
-		layoutParams1.setMargins(10, 20, 10, 10);
-		layoutParams2.setMargins(10, 20, 10, 10);
-		layoutParams3.setMargins(10, 20, 20, 10);
+		column2Params.setMargins(10, 20, 10, 10);
+		column3Params.setMargins(10, 20, 10, 10);
+		column4Params.setMargins(10, 20, 20, 10);
 
-		((View) shop1.getParent()).setLayoutParams(layoutParams);
-		((View) shop2.getParent()).setLayoutParams(layoutParams1);
-		((View) shop3.getParent()).setLayoutParams(layoutParams2);
-		((View) shop4.getParent()).setLayoutParams(layoutParams3);
+		((View) shop1.getParent()).setLayoutParams(column1Params);
+		((View) shop2.getParent()).setLayoutParams(column2Params);
+		((View) shop3.getParent()).setLayoutParams(column3Params);
+		((View) shop4.getParent()).setLayoutParams(column4Params);
 		// Thumbnails are square, itemW by itemW, while their parents above get only the width and
 		// margins.
-		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams thumb1Params = new LinearLayout.LayoutParams(
 				itemW, itemW);
 
-		LinearLayout.LayoutParams layoutParam1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams thumb2Params = new LinearLayout.LayoutParams(
 				itemW, itemW);
-		LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams thumb3Params = new LinearLayout.LayoutParams(
 				itemW, itemW);
-		LinearLayout.LayoutParams layoutParam3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams thumb4Params = new LinearLayout.LayoutParams(
 				itemW, itemW);
-		shop1.setLayoutParams(layoutParam);
-		shop2.setLayoutParams(layoutParam1);
-		shop3.setLayoutParams(layoutParam2);
-		shop4.setLayoutParams(layoutParam3);
+		shop1.setLayoutParams(thumb1Params);
+		shop2.setLayoutParams(thumb2Params);
+		shop3.setLayoutParams(thumb3Params);
+		shop4.setLayoutParams(thumb4Params);
 		name.setDataListener(this);
 	}
 
